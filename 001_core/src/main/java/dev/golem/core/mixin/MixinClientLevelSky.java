@@ -1,0 +1,9 @@
+package dev.golem.core.mixin;
+
+/**
+ * Holds no hooks; the private constructor keeps it from being instantiated.
+ */
+public final class MixinClientLevelSky {
+
+	private MixinClientLevelSky() {}
+}

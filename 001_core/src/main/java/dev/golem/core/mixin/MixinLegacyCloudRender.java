@@ -1,0 +1,6 @@
+package dev.golem.core.mixin;
+
+public final class MixinLegacyCloudRender {
+    private MixinLegacyCloudRender() {
+    }
+}

@@ -1,0 +1,66 @@
+package dev.golem.core.data;
+
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.squid.Squid;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.Vec3;
+
+import org.jspecify.annotations.Nullable;
+
+public abstract class CompatSquid extends Squid {
+    protected CompatSquid(EntityType<? extends Squid> type, Level world) {
+        super(type, world);
+    }
+
+    protected void defineData(SynchedData data) {}
+
+    protected void loadData(DataIn data) {}
+
+    protected void saveData(DataOut data) {}
+
+    @Override
+    protected final void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        defineData(builder::define);
+    }
+
+    @Override
+    protected final void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        loadData(new ValueDataIn(input));
+    }
+
+    @Override
+    protected final void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        saveData(new ValueDataOut(output));
+    }
+
+    /** Height at which passengers are attached, or null for the default attachment point. */
+    protected @Nullable Double compatPassengerHeight() {
+        return null;
+    }
+
+    /** Whether a lead can attach; defaults to the superclass's answer. */
+    protected boolean compatCanBeLeashed() {
+        return super.canBeLeashed();
+    }
+
+    @Override
+    protected Vec3 getPassengerAttachmentPoint(Entity entity, EntityDimensions dimensions, float scale) {
+        Double height = compatPassengerHeight();
+        return height == null
+                ? super.getPassengerAttachmentPoint(entity, dimensions, scale)
+                : new Vec3(0.0D, height, 0.0D);
+    }
+
+    @Override
+    public boolean canBeLeashed() {
+        return compatCanBeLeashed();
+    }
+}

@@ -1,0 +1,65 @@
+package dev.golem.core.platform;
+
+import dev.golem.core.GolemCore;
+import dev.golem.core.Ids;
+import dev.golem.core.data.DataFiles;
+import dev.golem.core.gui.GuiScenes;
+import dev.golem.core.net.GolemNetwork;
+import dev.golem.core.registry.DeferredRegister;
+import dev.golem.core.registry.RegistryDump;
+import dev.golem.core.world.Physics;
+import dev.golem.core.world.RecipeTables;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * NeoForge entrypoint: initializes Golem Core and hooks registry filling ({@link DeferredRegister}),
+ * payload registration and the mod entries' registered phase onto the mod bus.
+ */
+@Mod("golemcore")
+public class NeoForgeEntrypoint {
+    private static IEventBus modBus;
+
+    public NeoForgeEntrypoint(IEventBus modBus) {
+        // Stored for modBus(), which throws until this constructor has run.
+        NeoForgeEntrypoint.modBus = modBus;
+        GolemCore.LOG.info("Golem Core loaded on {} for MC {}", GolemCore.loader(), "26.1");
+        RegistryDump.install();
+        Physics.init();
+        RecipeTables.init();
+        DataFiles.init();
+        // Client-only setup is skipped on a dedicated server.
+        if (Platform.isClient()) {
+            DataFiles.initClient();
+        }
+        if (Platform.isClient()) {
+            RecipeTables.initClient();
+        }
+        if (Platform.isClient()) {
+            GuiScenes.bootstrap();
+        }
+        modBus.addListener(NeoForgeEntrypoint::fillRegistry);
+        modBus.addListener(GolemNetwork::flushRegistrations);
+        // enqueueWork defers the registered phase to the main thread after parallel setup; from
+        // then on ModEntries.start throws.
+        modBus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(ModEntries::runRegistered));
+    }
+
+    /** Fill the loader registrar with everything deferred during construction. */
+    private static void fillRegistry(RegisterEvent event) {
+        // RegisterEvent fires once per registry; only entries deferred for that registry's key are
+        // flushed.
+        DeferredRegister.flushRegistry(event.getRegistryKey(),
+                (registryKey, entryKey, value) -> event.register(registryKey, Ids.keyId(entryKey), value));
+    }
+
+    public static IEventBus modBus() {
+        if (modBus == null) {
+            throw new IllegalStateException("Golem Core's mod bus is not available yet");
+        }
+        return modBus;
+    }
+}

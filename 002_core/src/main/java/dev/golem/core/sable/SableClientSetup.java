@@ -1,0 +1,46 @@
+package dev.golem.core.sable;
+
+import java.util.List;
+import java.util.function.Function;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
+import net.neoforged.neoforge.common.NeoForge;
+
+/**
+ * Client setup when both Sable and Sodium are present: hands over the fluid sprites and marks
+ * animated sprites on sub-levels active every frame.
+ */
+@EventBusSubscriber(modid = "golemcore", value = Dist.CLIENT)
+public final class SableClientSetup {
+    private SableClientSetup() {}
+
+    @SubscribeEvent
+    public static void setup(FMLClientSetupEvent event) {
+        // Without both mods nothing is installed: no sprite activity and no render listener.
+        if (!ModList.get().isLoaded("sable") || !ModList.get().isLoaded("sodium")) return;
+        // Gives each fluid's still and flowing textures, in that order, looked up in the block
+        // atlas on every call.
+        SableIntegration.clientSetupWithSodium(fluid -> {
+            IClientFluidTypeExtensions textures = IClientFluidTypeExtensions.of(fluid);
+            Function<ResourceLocation, TextureAtlasSprite> atlas =
+                    net.minecraft.client.Minecraft.getInstance().getTextureAtlas(InventoryMenu.BLOCK_ATLAS);
+            return List.of(atlas.apply(textures.getStillTexture()), atlas.apply(textures.getFlowingTexture()));
+        });
+        // This stage event fires for several stages each frame. Filtering to one stage makes
+        // renderFrame run once per frame.
+        NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent stage) -> {
+            if (stage.getStage() == RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS) {
+                SableIntegration.renderFrame();
+            }
+        });
+    }
+}
