@@ -1,0 +1,5 @@
+// Stand-in for AE2: appeng.api.crafting.IPatternDetails, only what Golem Core uses.
+package appeng.api.crafting;
+
+public class IPatternDetails {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 26.1: com.mojang.blaze3d.vertex.VertexFormat, only what Golem Core uses.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public static class Mode {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataFixerUpper (a small working replacement): com.mojang.serialization.DataResult, only what Golem Core uses.
+package com.mojang.serialization;
+
+public class DataResult<T> {
+}

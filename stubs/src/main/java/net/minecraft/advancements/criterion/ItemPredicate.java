@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 26.1: net.minecraft.advancements.criterion.ItemPredicate, only what Golem Core uses.
+package net.minecraft.advancements.criterion;
+
+public class ItemPredicate {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 26.1: net.minecraft.world.entity.ai.attributes.AttributeModifier, only what Golem Core uses.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeModifier {
+    public static class Operation {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 26.1: net.minecraft.world.inventory.Slot, only what Golem Core uses.
+package net.minecraft.world.inventory;
+
+public class Slot {
+}

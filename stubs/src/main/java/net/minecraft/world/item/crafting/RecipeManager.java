@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 26.1: net.minecraft.world.item.crafting.RecipeManager, only what Golem Core uses.
+package net.minecraft.world.item.crafting;
+
+public class RecipeManager {
+}
