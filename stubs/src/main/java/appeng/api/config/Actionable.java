@@ -1,5 +1,7 @@
 // Stand-in for AE2: appeng.api.config.Actionable, only what Golem Core uses.
 package appeng.api.config;
 
-public class Actionable {
+public enum Actionable {
+    MODULATE,
+    SIMULATE
 }

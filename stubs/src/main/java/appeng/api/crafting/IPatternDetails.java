@@ -1,5 +1,10 @@
 // Stand-in for AE2: appeng.api.crafting.IPatternDetails, only what Golem Core uses.
 package appeng.api.crafting;
 
-public class IPatternDetails {
+import appeng.api.stacks.GenericStack;
+
+/** A decoded crafting pattern. */
+public interface IPatternDetails {
+    /** The main output, or null when the pattern has none. */
+    GenericStack getPrimaryOutput();
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 26.1: com.mojang.blaze3d.ProjectionType, only what Golem Core uses.
 package com.mojang.blaze3d;
 
-public class ProjectionType {
+public enum ProjectionType {
+    PERSPECTIVE,
+    ORTHOGRAPHIC
 }

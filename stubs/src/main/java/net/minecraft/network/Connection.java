@@ -1,5 +1,51 @@
 // Stand-in for Minecraft 26.1: net.minecraft.network.Connection, only what Golem Core uses.
 package net.minecraft.network;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.resources.Identifier;
+
+/** An in-memory connection: it records what is sent and knows the payload channels the other side opened. */
 public class Connection {
+    private final List<Packet<?>> sent = new ArrayList<>();
+    private final Set<Identifier> channels = new HashSet<>();
+    private PacketListener packetListener;
+    private boolean connected = true;
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public PacketListener getPacketListener() {
+        return packetListener;
+    }
+
+    public void setListener(PacketListener listener) {
+        this.packetListener = listener;
+    }
+
+    public void send(Packet<?> packet) {
+        if (isConnected()) {
+            sent.add(packet);
+        }
+    }
+
+    public void disconnect(Component reason) {
+        connected = false;
+    }
+
+    /** Packets sent so far, oldest first. */
+    public List<Packet<?>> sentPackets() {
+        return sent;
+    }
+
+    /** Payload channels the other side has opened; add to it to open one. */
+    public Set<Identifier> channels() {
+        return channels;
+    }
 }

@@ -87,7 +87,6 @@ public class CompatItem extends Item implements HeldItemState {
 	/**
 	 * Both tick entry points set held only for the main hand or the off hand slot.
 	 */
-	@Override
 	public final void tickInventoryCompat(ItemStack stack, ServerLevel level, Entity owner, EquipmentSlot slot) {
 		compatInventoryTick(stack, level, owner, slot, slot == EquipmentSlot.MAINHAND || slot == EquipmentSlot.OFFHAND);
 	}

@@ -42,8 +42,7 @@ public final class LootRequires implements LootItemCondition {
             return;
         }
         registered = true;
-        // The raw Supplier cast fits the registry key to DeferredRegister's parameter type.
-        DeferredRegister.create((Supplier<ResourceKey>) () -> Registries.LOOT_CONDITION_TYPE,
+        DeferredRegister.create(() -> Registries.LOOT_CONDITION_TYPE,
                 "golemcore").register("requires", () -> CODEC);
     }
 

@@ -230,15 +230,17 @@ public final class GolemNetwork {
                         }
                         // The context is built from the handler context's player rather than from
                         // the client instance's player.
-                        dispatchClient(codec, (P) payload, new ClientContext(context.player().level(), context.player()));
+                        dispatchClient(codec, (P) payload, new ClientContext(context.player().level(), context.player(),
+                                ClientSessions.current(context.connection())));
                     });
                 });
     }
 
     /**
-     * Client context passed to play-to-client handlers: the local level and player.
+     * Client context passed to play-to-client handlers: the local level and player, and the
+     * session of the receiving connection (null when it is no longer active).
      */
-    public record ClientContext(Level level, Player player) {
+    public record ClientContext(Level level, Player player, ClientSessions.Session session) {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -71,6 +71,23 @@ public final class Lifecycle {
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> handler.accept(event.getServer()));
     }
 
+    /**
+     * Fired once per server tick on the server thread, before the levels tick (through
+     * {@code MixinBeforeLevelTicks}).
+     */
+    public static final Hook<Consumer<MinecraftServer>> BEFORE_LEVEL_TICKS = Hook.notifying();
+
+    public static void onBeforeLevelTicks(Consumer<MinecraftServer> handler) {
+        BEFORE_LEVEL_TICKS.register(handler);
+    }
+
+    /** Called at the head of the server's children tick, before any level ticks. */
+    public static void beforeLevelTicks(MinecraftServer server) {
+        for (var listener : BEFORE_LEVEL_TICKS) {
+            listener.accept(server);
+        }
+    }
+
     /** Fired when a level unloads; always registered. */
     public static void onLevelUnload(BiConsumer<MinecraftServer, ServerLevel> handler) {
         NeoForge.EVENT_BUS.addListener(LevelEvent.Unload.class, event -> {

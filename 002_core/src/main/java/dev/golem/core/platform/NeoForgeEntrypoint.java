@@ -5,11 +5,15 @@ import dev.golem.core.Ids;
 import dev.golem.core.data.DataFiles;
 import dev.golem.core.gui.GuiScenes;
 import dev.golem.core.net.GolemNetwork;
+import dev.golem.core.registry.ComponentPatches;
 import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.RegistryDump;
 import dev.golem.core.world.Physics;
 import dev.golem.core.world.RecipeTables;
 
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -43,17 +47,19 @@ public class NeoForgeEntrypoint {
         }
         modBus.addListener(NeoForgeEntrypoint::fillRegistry);
         modBus.addListener(GolemNetwork::flushRegistrations);
+        modBus.addListener(ComponentPatches::apply);
         // enqueueWork defers the registered phase to the main thread after parallel setup; from
         // then on ModEntries.start throws.
         modBus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(ModEntries::runRegistered));
     }
 
     /** Fill the loader registrar with everything deferred during construction. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void fillRegistry(RegisterEvent event) {
         // RegisterEvent fires once per registry; only entries deferred for that registry's key are
         // flushed.
         DeferredRegister.flushRegistry(event.getRegistryKey(),
-                (registryKey, entryKey, value) -> event.register(registryKey, Ids.keyId(entryKey), value));
+                (registryKey, entryKey, value) -> event.register((ResourceKey) registryKey, Ids.keyId(entryKey), (Supplier) value));
     }
 
     public static IEventBus modBus() {

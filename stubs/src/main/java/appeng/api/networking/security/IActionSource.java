@@ -1,5 +1,13 @@
 // Stand-in for AE2: appeng.api.networking.security.IActionSource, only what Golem Core uses.
 package appeng.api.networking.security;
 
-public class IActionSource {
+/** Who acts on a storage; the empty source names nobody. */
+public interface IActionSource {
+    static IActionSource empty() {
+        return Empty.INSTANCE;
+    }
+
+    enum Empty implements IActionSource {
+        INSTANCE
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 26.1: com.mojang.blaze3d.pipeline.DepthStencilState, only what Golem Core uses.
 package com.mojang.blaze3d.pipeline;
 
-public class DepthStencilState {
+import com.mojang.blaze3d.platform.CompareOp;
+
+public record DepthStencilState(CompareOp depthTest, boolean writeDepth) {
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 26.1: com.mojang.blaze3d.platform.CompareOp, only what Golem Core uses.
 package com.mojang.blaze3d.platform;
 
-public class CompareOp {
+public enum CompareOp {
+    ALWAYS_PASS,
+    LESS_THAN_OR_EQUAL
 }

@@ -1,5 +1,40 @@
 // Stand-in for Minecraft 26.1: com.mojang.blaze3d.systems.RenderPass, only what Golem Core uses.
 package com.mojang.blaze3d.systems;
 
-public class RenderPass {
+import com.mojang.blaze3d.buffers.GpuBuffer;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.textures.GpuSampler;
+import com.mojang.blaze3d.textures.GpuTextureView;
+
+import org.jspecify.annotations.Nullable;
+
+/** One pass into a colour (and maybe depth) attachment; draws nothing. */
+public class RenderPass implements AutoCloseable {
+    private @Nullable RenderPipeline pipeline;
+    private boolean closed;
+
+    public void setPipeline(RenderPipeline pipeline) {
+        this.pipeline = pipeline;
+    }
+
+    public void bindTexture(String name, @Nullable GpuTextureView texture, @Nullable GpuSampler sampler) {
+    }
+
+    public void setVertexBuffer(int slot, GpuBuffer buffer) {
+    }
+
+    /** Draws {@code vertexCount} vertices from {@code firstVertex}; needs a pipeline and an open pass. */
+    public void draw(int firstVertex, int vertexCount) {
+        if (closed) {
+            throw new IllegalStateException("Render pass is closed");
+        }
+        if (pipeline == null) {
+            throw new IllegalStateException("No pipeline set");
+        }
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
 }

@@ -1,7 +1,19 @@
 // Stand-in for Minecraft 26.1: net.minecraft.client.gui.Font, only what Golem Core uses.
 package net.minecraft.client.gui;
 
+import net.minecraft.client.renderer.MultiBufferSource;
+
+import org.joml.Matrix4f;
+
+/** Draws text from glyphs; the stand-in has no glyphs, so it draws nothing. */
 public class Font {
-    public static class DisplayMode {
+    public void drawInBatch(String text, float x, float y, int color, boolean dropShadow, Matrix4f pose,
+            MultiBufferSource bufferSource, DisplayMode displayMode, int backgroundColor, int lightCoords) {
+    }
+
+    public enum DisplayMode {
+        NORMAL,
+        SEE_THROUGH,
+        POLYGON_OFFSET
     }
 }

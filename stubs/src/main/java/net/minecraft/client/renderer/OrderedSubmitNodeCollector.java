@@ -1,5 +1,19 @@
 // Stand-in for Minecraft 26.1: net.minecraft.client.renderer.OrderedSubmitNodeCollector, only what Golem Core uses.
 package net.minecraft.client.renderer;
 
-public class OrderedSubmitNodeCollector {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.block.MovingBlockRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.util.FormattedCharSequence;
+
+/** Takes render submissions of one order, to be drawn later. */
+public interface OrderedSubmitNodeCollector {
+    void submitCustomGeometry(PoseStack poseStack, RenderType renderType, SubmitNodeCollector.CustomGeometryRenderer renderer);
+
+    void submitMovingBlock(PoseStack poseStack, MovingBlockRenderState movingBlock);
+
+    void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,
+            Font.DisplayMode displayMode, int lightCoords, int color, int backgroundColor, int outlineColor);
 }

@@ -1,5 +1,28 @@
 // Stand-in for Minecraft 26.1: net.minecraft.server.network.ServerGamePacketListenerImpl, only what Golem Core uses.
 package net.minecraft.server.network;
 
-public class ServerGamePacketListenerImpl {
+import net.minecraft.network.Connection;
+import net.minecraft.network.PacketListener;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl implements PacketListener {
+    private final Connection connection;
+    public final ServerPlayer player;
+
+    public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
+        this.connection = connection;
+        this.player = player;
+        connection.setListener(this);
+    }
+
+    public void send(Packet<?> packet) {
+        connection.send(packet);
+    }
+
+    /** Whether the client opened this payload's channel. */
+    public boolean hasChannel(CustomPacketPayload.Type<?> type) {
+        return connection.channels().contains(type.id());
+    }
 }

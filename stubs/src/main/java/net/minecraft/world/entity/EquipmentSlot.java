@@ -1,5 +1,11 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.entity.EquipmentSlot, only what Golem Core uses.
 package net.minecraft.world.entity;
 
-public class EquipmentSlot {
+public enum EquipmentSlot {
+    MAINHAND,
+    OFFHAND,
+    FEET,
+    LEGS,
+    CHEST,
+    HEAD
 }

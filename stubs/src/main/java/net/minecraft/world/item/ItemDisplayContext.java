@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.item.ItemDisplayContext, only what Golem Core uses.
 package net.minecraft.world.item;
 
-public class ItemDisplayContext {
+public enum ItemDisplayContext {
+    NONE
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.item.ItemUseAnimation, only what Golem Core uses.
 package net.minecraft.world.item;
 
-public class ItemUseAnimation {
+public enum ItemUseAnimation {
+    NONE,
+    EAT,
+    DRINK,
+    BOW
 }

@@ -1,5 +1,12 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent, only what Golem Core uses.
 package net.neoforged.neoforge.capabilities;
 
-public class RegisterCapabilitiesEvent {
+import net.minecraft.world.level.block.Block;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
+    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
+        capability.register(provider, blocks);
+    }
 }

@@ -1,5 +1,40 @@
 // Stand-in for Minecraft 26.1: net.minecraft.client.renderer.rendertype.RenderType, only what Golem Core uses.
 package net.minecraft.client.renderer.rendertype;
 
-public class RenderType {
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+/** A named render setup; compared by identity, as each create makes a new type. */
+public final class RenderType {
+    private final String name;
+    private final RenderSetup setup;
+
+    private RenderType(String name, RenderSetup setup) {
+        this.name = name;
+        this.setup = setup;
+    }
+
+    public static RenderType create(String name, RenderSetup setup) {
+        return new RenderType(name, setup);
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public RenderSetup setup() {
+        return setup;
+    }
+
+    public VertexFormat format() {
+        return setup.pipeline().getVertexFormat();
+    }
+
+    public VertexFormat.Mode mode() {
+        return setup.pipeline().getVertexFormatMode();
+    }
+
+    @Override
+    public String toString() {
+        return "RenderType[" + name + "]";
+    }
 }

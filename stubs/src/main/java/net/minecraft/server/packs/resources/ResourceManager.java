@@ -1,5 +1,20 @@
 // Stand-in for Minecraft 26.1: net.minecraft.server.packs.resources.ResourceManager, only what Golem Core uses.
 package net.minecraft.server.packs.resources;
 
-public class ResourceManager {
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Predicate;
+
+import net.minecraft.resources.Identifier;
+
+public interface ResourceManager {
+    /** The top copy of a file. */
+    Optional<Resource> getResource(Identifier id);
+
+    /** The top copy of each file under {@code folder} whose id passes {@code filter}. */
+    Map<Identifier, Resource> listResources(String folder, Predicate<Identifier> filter);
+
+    /** Every copy of each file under {@code folder}, bottom pack first. */
+    Map<Identifier, List<Resource>> listResourceStacks(String folder, Predicate<Identifier> filter);
 }

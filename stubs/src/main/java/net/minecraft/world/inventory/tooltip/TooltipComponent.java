@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.inventory.tooltip.TooltipComponent, only what Golem Core uses.
 package net.minecraft.world.inventory.tooltip;
 
-public class TooltipComponent {
+public interface TooltipComponent {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.item.component.TooltipDisplay, only what Golem Core uses.
 package net.minecraft.world.item.component;
 
-public class TooltipDisplay {
+public final class TooltipDisplay {
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.item.crafting.RecipeBookCategories, only what Golem Core uses.
 package net.minecraft.world.item.crafting;
 
-public class RecipeBookCategories {
+public final class RecipeBookCategories {
+    public static final RecipeBookCategory CRAFTING_MISC = new RecipeBookCategory();
+
+    private RecipeBookCategories() {
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.item.crafting.RecipeBookCategory, only what Golem Core uses.
 package net.minecraft.world.item.crafting;
 
-public class RecipeBookCategory {
+public final class RecipeBookCategory {
 }

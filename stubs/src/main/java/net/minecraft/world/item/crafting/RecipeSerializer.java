@@ -1,5 +1,10 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.item.crafting.RecipeSerializer, only what Golem Core uses.
 package net.minecraft.world.item.crafting;
 
-public class RecipeSerializer<T> {
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public record RecipeSerializer<T extends Recipe<?>>(MapCodec<T> codec, StreamCodec<RegistryFriendlyByteBuf, T> streamCodec) {
 }

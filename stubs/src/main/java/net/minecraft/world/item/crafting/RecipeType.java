@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.item.crafting.RecipeType, only what Golem Core uses.
 package net.minecraft.world.item.crafting;
 
-public class RecipeType<T> {
+/** A recipe type is a key: compared by identity. */
+public interface RecipeType<T extends Recipe<?>> {
 }

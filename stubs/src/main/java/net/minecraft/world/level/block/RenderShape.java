@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.level.block.RenderShape, only what Golem Core uses.
 package net.minecraft.world.level.block;
 
-public class RenderShape {
+public enum RenderShape {
+    INVISIBLE,
+    MODEL
 }

@@ -2,6 +2,22 @@
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
-    public static class Types {
+    public enum Types {
+        WORLD_SURFACE_WG("WORLD_SURFACE_WG"),
+        WORLD_SURFACE("WORLD_SURFACE"),
+        OCEAN_FLOOR_WG("OCEAN_FLOOR_WG"),
+        OCEAN_FLOOR("OCEAN_FLOOR"),
+        MOTION_BLOCKING("MOTION_BLOCKING"),
+        MOTION_BLOCKING_NO_LEAVES("MOTION_BLOCKING_NO_LEAVES");
+
+        private final String serializationKey;
+
+        Types(String serializationKey) {
+            this.serializationKey = serializationKey;
+        }
+
+        public String getSerializationKey() {
+            return serializationKey;
+        }
     }
 }

@@ -1,5 +1,15 @@
 // Stand-in for NeoForge: net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent, only what Golem Core uses.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {
+import java.util.concurrent.CompletableFuture;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {
+    /** Runs the work now, on the posting thread. */
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        work.run();
+        return CompletableFuture.completedFuture(null);
+    }
 }

@@ -1,9 +1,12 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.client.event.RenderLevelStageEvent, only what Golem Core uses.
 package net.neoforged.neoforge.client.event;
 
-public class RenderLevelStageEvent {
-    public static class AfterTranslucentBlocks {
+import net.neoforged.bus.api.Event;
+
+public abstract class RenderLevelStageEvent extends Event {
+    public static class AfterTranslucentBlocks extends RenderLevelStageEvent {
     }
-    public static class AfterWeather {
+
+    public static class AfterWeather extends RenderLevelStageEvent {
     }
 }

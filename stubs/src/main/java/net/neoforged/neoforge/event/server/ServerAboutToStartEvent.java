@@ -1,5 +1,10 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.event.server.ServerAboutToStartEvent, only what Golem Core uses.
 package net.neoforged.neoforge.event.server;
 
-public class ServerAboutToStartEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class ServerAboutToStartEvent extends ServerLifecycleEvent {
+    public ServerAboutToStartEvent(MinecraftServer server) {
+        super(server);
+    }
 }

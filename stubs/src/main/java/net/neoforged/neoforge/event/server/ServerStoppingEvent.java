@@ -1,5 +1,10 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.event.server.ServerStoppingEvent, only what Golem Core uses.
 package net.neoforged.neoforge.event.server;
 
-public class ServerStoppingEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppingEvent extends ServerLifecycleEvent {
+    public ServerStoppingEvent(MinecraftServer server) {
+        super(server);
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Fabric: net.fabricmc.fabric.api.networking.v1.FabricServerConfigurationPacketListenerImpl, only what Golem Core uses.
 package net.fabricmc.fabric.api.networking.v1;
 
-public class FabricServerConfigurationPacketListenerImpl {
+import net.minecraft.server.network.ConfigurationTask;
+
+public interface FabricServerConfigurationPacketListenerImpl {
+    void addTask(ConfigurationTask task);
+
+    void completeTask(ConfigurationTask.Type type);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 26.1: net.minecraft.client.resources.metadata.animation.FrameSize, only what Golem Core uses.
 package net.minecraft.client.resources.metadata.animation;
 
-public class FrameSize {
+public record FrameSize(int width, int height) {
 }

@@ -2,4 +2,29 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+    }
+
+    public String getDescriptionId() {
+        return descriptionId;
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    /** The value kept within the attribute's bounds. */
+    public double sanitizeValue(double value) {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return descriptionId;
+    }
 }

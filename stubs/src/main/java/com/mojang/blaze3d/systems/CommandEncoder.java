@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 26.1: com.mojang.blaze3d.systems.CommandEncoder, only what Golem Core uses.
+package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.textures.GpuTexture;
+import com.mojang.blaze3d.textures.GpuTextureView;
+
+import java.util.OptionalDouble;
+import java.util.OptionalInt;
+import java.util.function.Supplier;
+
+import org.jspecify.annotations.Nullable;
+
+public class CommandEncoder {
+    public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colorTexture, OptionalInt clearColor) {
+        return new RenderPass();
+    }
+
+    public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colorTexture, OptionalInt clearColor,
+            @Nullable GpuTextureView depthTexture, OptionalDouble clearDepth) {
+        return new RenderPass();
+    }
+
+    /** Copies a region of one texture into another; a GPU copy, so nothing to do here. */
+    public void copyTextureToTexture(GpuTexture source, GpuTexture destination, int mipLevel,
+            int destX, int destY, int sourceX, int sourceY, int width, int height) {
+    }
+}

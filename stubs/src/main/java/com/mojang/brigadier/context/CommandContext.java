@@ -1,0 +1,29 @@
+// Stand-in for Brigadier (a small working replacement): com.mojang.brigadier.context.CommandContext, only what Golem Core uses.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+/** The source running a command and the arguments parsed from what was typed. */
+public class CommandContext<S> {
+    private final S source;
+    private final Map<String, Object> arguments;
+
+    public CommandContext(S source, Map<String, Object> arguments) {
+        this.source = source;
+        this.arguments = Map.copyOf(arguments);
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    public <V> V getArgument(String name, Class<V> type) {
+        Object value = arguments.get(name);
+        if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        if (!type.isInstance(value)) {
+            throw new IllegalArgumentException("Argument '" + name + "' is defined as " + value.getClass().getSimpleName()
+                    + ", not " + type.getSimpleName());
+        }
+        return type.cast(value);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.network.registration.PayloadRegistrar, only what Golem Core uses.
+package net.neoforged.neoforge.network.registration;
+
+import java.util.List;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    private final String version;
+    private final List<PayloadRegistration<?>> registrations;
+
+    public PayloadRegistrar(String version, List<PayloadRegistration<?>> registrations) {
+        this.version = version;
+        this.registrations = registrations;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        return add(new PayloadRegistration<>(version, PacketFlow.CLIENTBOUND, type, codec, handler));
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        return add(new PayloadRegistration<>(version, PacketFlow.SERVERBOUND, type, codec, handler));
+    }
+
+    private PayloadRegistrar add(PayloadRegistration<?> registration) {
+        for (PayloadRegistration<?> existing : registrations) {
+            if (existing.type().equals(registration.type()) && existing.flow() == registration.flow()) {
+                throw new IllegalStateException("Payload " + registration.type().id() + " is already registered");
+            }
+        }
+        registrations.add(registration);
+        return this;
+    }
+}
