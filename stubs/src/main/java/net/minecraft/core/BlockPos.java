@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 26.1: net.minecraft.core.BlockPos, only what Golem Core uses.
 package net.minecraft.core;
 
+import net.minecraft.world.phys.Vec3;
+
 /** An immutable block position; MutableBlockPos is the one that changes. */
 public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -56,6 +58,22 @@ public class BlockPos {
 
     public BlockPos below() {
         return relative(Direction.DOWN);
+    }
+
+    public BlockPos north() {
+        return relative(Direction.NORTH);
+    }
+
+    public BlockPos south() {
+        return relative(Direction.SOUTH);
+    }
+
+    public BlockPos west() {
+        return relative(Direction.WEST);
+    }
+
+    public BlockPos east() {
+        return relative(Direction.EAST);
     }
 
     public double distSqr(BlockPos other) {
@@ -137,5 +155,9 @@ public class BlockPos {
         public BlockPos immutable() {
             return new BlockPos(x, y, z);
         }
+    }
+
+    public static BlockPos containing(Vec3 pos) {
+        return containing(pos.x(), pos.y(), pos.z());
     }
 }

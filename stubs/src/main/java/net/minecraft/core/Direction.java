@@ -23,6 +23,11 @@ public enum Direction {
         this.axisDirection = axisDirection;
     }
 
+    /** The index in down, up, north, south, west, east order. */
+    public int get3DDataValue() {
+        return ordinal();
+    }
+
     public int getStepX() {
         return stepX;
     }
@@ -45,6 +50,20 @@ public enum Direction {
 
     public Direction getOpposite() {
         return fromAxisAndDirection(axis, axisDirection == AxisDirection.POSITIVE ? AxisDirection.NEGATIVE : AxisDirection.POSITIVE);
+    }
+
+    /** The direction whose step lies closest to (x, y, z). */
+    public static Direction getApproximateNearest(float x, float y, float z) {
+        Direction best = NORTH;
+        float bestDot = Float.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            float dot = x * d.stepX + y * d.stepY + z * d.stepZ;
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = d;
+            }
+        }
+        return best;
     }
 
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {

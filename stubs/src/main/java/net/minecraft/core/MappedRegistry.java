@@ -128,4 +128,21 @@ public class MappedRegistry<T> implements Registry<T> {
     public String toString() {
         return "Registry[" + key.identifier() + "]";
     }
+
+    @Override
+    public synchronized Stream<Holder.Reference<T>> listElements() {
+        return java.util.List.copyOf(byId.values()).stream();
+    }
+
+    /** The entries bound to the tag; empty when none is. */
+    @Override
+    public Optional<HolderSet.Named<T>> get(net.minecraft.tags.TagKey<T> tag) {
+        java.util.List<Holder.Reference<T>> bound = listElements().filter(h -> h.is(tag)).toList();
+        return bound.isEmpty() ? Optional.empty() : Optional.of(new HolderSet.Named<>(tag, bound));
+    }
+
+    @Override
+    public Stream<HolderSet.Named<T>> getTags() {
+        return listElements().flatMap(Holder.Reference::tags).distinct().map(tag -> get(tag).orElseThrow());
+    }
 }

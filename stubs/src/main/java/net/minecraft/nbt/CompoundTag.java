@@ -1,6 +1,10 @@
 // Stand-in for Minecraft 26.1: net.minecraft.nbt.CompoundTag, only what Golem Core uses.
 package net.minecraft.nbt;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -8,6 +12,20 @@ import java.util.Set;
 
 /** Named tags; the typed getters give empty (or the fallback) when the key is missing or of another type. */
 public final class CompoundTag implements Tag {
+    /** Any format, converted through NBT; only a compound decodes. */
+    public static final Codec<CompoundTag> CODEC = new Codec<>() {
+        @Override
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, CompoundTag input) {
+            return DataResult.success(NbtOps.INSTANCE.convertTo(ops, input));
+        }
+
+        @Override
+        public <T> DataResult<CompoundTag> parse(DynamicOps<T> ops, T input) {
+            return ops.convertTo(NbtOps.INSTANCE, input) instanceof CompoundTag tag
+                    ? DataResult.success(tag) : DataResult.error(() -> "Not a compound: " + input);
+        }
+    };
+
     private final Map<String, Tag> tags;
 
     public CompoundTag() {

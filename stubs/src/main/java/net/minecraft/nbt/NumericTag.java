@@ -7,6 +7,10 @@ import java.util.Optional;
 public interface NumericTag extends Tag {
     Number box();
 
+    default int intValue() {
+        return box().intValue();
+    }
+
     @Override
     default Optional<Number> asNumber() {
         return Optional.of(box());

@@ -11,7 +11,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.Identifier;
 
 /** An in-memory connection: it records what is sent and knows the payload channels the other side opened. */
-public class Connection {
+public class Connection extends io.netty.channel.ChannelInboundHandlerAdapter {
     private final List<Packet<?>> sent = new ArrayList<>();
     private final Set<Identifier> channels = new HashSet<>();
     private PacketListener packetListener;
@@ -32,6 +32,10 @@ public class Connection {
     public void send(Packet<?> packet) {
         if (isConnected()) {
             sent.add(packet);
+            // On a netty channel (a test's embedded one) the packet also goes out through it.
+            if (channel != null) {
+                channel.writeAndFlush(packet);
+            }
         }
     }
 
@@ -47,5 +51,23 @@ public class Connection {
     /** Payload channels the other side has opened; add to it to open one. */
     public Set<Identifier> channels() {
         return channels;
+    }
+
+    private io.netty.channel.Channel channel;
+    private net.minecraft.network.protocol.PacketFlow receiving;
+
+    public Connection() {
+    }
+
+    /** A connection that receives packets of the given direction. */
+    public Connection(net.minecraft.network.protocol.PacketFlow receiving) {
+        this.receiving = receiving;
+    }
+
+    /** Joins the channel the connection is added to. */
+    @Override
+    public void channelActive(io.netty.channel.ChannelHandlerContext context) throws Exception {
+        channel = context.channel();
+        super.channelActive(context);
     }
 }

@@ -77,4 +77,17 @@ public class FriendlyByteBuf extends WrappedByteBuf {
     public FriendlyByteBuf writeIdentifier(Identifier id) {
         return writeUtf(id.toString());
     }
+
+    public FriendlyByteBuf writeBlockPos(net.minecraft.core.BlockPos pos) {
+        writeLong(pos.asLong());
+        return this;
+    }
+
+    public net.minecraft.core.BlockPos readBlockPos() {
+        return net.minecraft.core.BlockPos.of(readLong());
+    }
+
+    public Identifier readIdentifier() {
+        return Identifier.parse(readUtf());
+    }
 }

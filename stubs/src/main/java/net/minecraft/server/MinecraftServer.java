@@ -7,10 +7,15 @@ import java.util.List;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.WorldGenSettings;
+import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -33,6 +38,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final List<ServerLevel> levels = new ArrayList<>();
     private final Commands commands = new Commands();
+    private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
     private int tickCount;
     private boolean running;
 
@@ -54,6 +60,9 @@ public class MinecraftServer {
     /** One server tick: the pre event, every level, the post event. */
     public void tickServer() {
         tickCount++;
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         for (ServerLevel level : levels) {
             level.tick();
@@ -78,6 +87,10 @@ public class MinecraftServer {
 
     public void execute(Runnable task) {
         task.run();
+    }
+
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return reloadableRegistries;
     }
 
     public int getTickCount() {
@@ -118,5 +131,73 @@ public class MinecraftServer {
 
     public WorldData getWorldData() {
         return worldData;
+    }
+
+    private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
+    private final ServerClockManager clockManager = new ServerClockManager();
+    private final WorldGenSettings worldGenSettings = new WorldGenSettings(new WorldOptions(0L, true, false));
+
+    /** The level of the dimension, null when none is loaded. */
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        for (ServerLevel level : levels) {
+            if (level.dimension() == dimension) return level;
+        }
+        return null;
+    }
+
+    public ServerLevel overworld() {
+        return getLevel(Level.OVERWORLD);
+    }
+
+    public ServerTickRateManager tickRateManager() {
+        return tickRateManager;
+    }
+
+    public ServerClockManager clockManager() {
+        return clockManager;
+    }
+
+    public WorldGenSettings getWorldGenSettings() {
+        return worldGenSettings;
+    }
+
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
+    }
+
+    /** Whether saves are flushed before returning; the stand-in writes synchronously. */
+    public boolean forceSynchronousWrites() {
+        return true;
+    }
+
+    public java.nio.file.Path getWorldPath(net.minecraft.world.level.storage.LevelResource resource) {
+        return getServerDirectory().resolve("world").resolve(resource.id()).normalize();
+    }
+
+    /** Tasks submitted from other threads; the next tick runs them first. */
+    private final java.util.Queue<Runnable> tasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** Runs the supplier on the server thread at the start of the next tick. */
+    public <V> java.util.concurrent.CompletableFuture<V> submit(java.util.function.Supplier<V> task) {
+        java.util.concurrent.CompletableFuture<V> result = new java.util.concurrent.CompletableFuture<>();
+        tasks.add(() -> {
+            try {
+                result.complete(task.get());
+            } catch (RuntimeException failed) {
+                result.completeExceptionally(failed);
+            }
+        });
+        return result;
+    }
+
+    /** The stand-in is an integrated-style server. */
+    public boolean isDedicatedServer() {
+        return false;
+    }
+
+    /** Ticks the levels, connections and players once. */
+    protected void tickChildren(java.util.function.BooleanSupplier haveTime) {
     }
 }

@@ -147,6 +147,13 @@ public final class Dejson {
 		}
 	}
 
+	/**
+	 * Records one generated sprite and the source sprite it is made from.
+	 */
+	public static void generatedSprite(String target, String source) {
+		GENERATED_SPRITES.put(target, source);
+	}
+
 	public static Map<String, String> generatedSprites() {
 		return Collections.unmodifiableMap(GENERATED_SPRITES);
 	}
@@ -181,9 +188,11 @@ public final class Dejson {
 		ITEM_DEFINITIONS.clear();
 		GENERATED_SPRITES.clear();
 		STANDALONE_MODELS.clear();
-		// Resetting also clears the States registry and every Data file, deferred ones included.
+		// Resetting also clears the States registry, every Data file, deferred ones included, and
+		// the declared texture derivatives.
 		States.reset();
 		Data.reset();
+		Textures.reset();
 	}
 
 	/**

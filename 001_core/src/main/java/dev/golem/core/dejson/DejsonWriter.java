@@ -62,7 +62,8 @@ public final class DejsonWriter {
             Files.writeString(target, GSON.toJson(file.getValue()) + "\n", StandardCharsets.UTF_8);
             written++;
         }
-        return new Report(written, deferred);
+        Report textures = Textures.write(out, authored);
+        return new Report(written + textures.written(), deferred + textures.deferred());
     }
 
     /**
@@ -95,6 +96,7 @@ public final class DejsonWriter {
                         "declared " + GSON.toJson(generated) + " but the file says " + GSON.toJson(shipped)));
             }
         });
+        mismatches.addAll(Textures.verify(authored));
         return mismatches;
     }
 

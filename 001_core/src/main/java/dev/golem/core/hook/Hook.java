@@ -88,6 +88,20 @@ public final class Hook<T> implements Iterable<T> {
   }
 
   /**
+   * Unregisters a listener from whichever phase holds it; the remaining listeners keep their order. Returns whether it
+   * was registered.
+   */
+  public synchronized boolean remove(T listener) {
+    for (List<T> listeners : byPhase.values()) {
+      if (listeners.remove(listener)) {
+        rebuild();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
    * Requires phase {@code first} to run before phase {@code second}. An ordering that would form a cycle is undone and
    * rejected.
    */

@@ -20,6 +20,7 @@ import mezz.jei.api.recipe.category.AbstractRecipeCategory;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.material.Fluid;
 
 /** Adapts a {@link ViewerCategory} to JEI's {@code IRecipeCategory}. */
 final class JeiCategory<T> extends AbstractRecipeCategory<T> {
@@ -82,6 +83,13 @@ final class JeiCategory<T> extends AbstractRecipeCategory<T> {
         @Override
         public SlotLayout.Slot addItemStacks(List<ItemStack> stacks) {
             slot.addItemStacks(stacks);
+            return this;
+        }
+
+        @Override
+        public SlotLayout.Slot addFluidStack(Fluid fluid, long milliBuckets) {
+            // JEI on NeoForge counts fluids in millibuckets.
+            slot.addFluidStack(fluid, milliBuckets);
             return this;
         }
 

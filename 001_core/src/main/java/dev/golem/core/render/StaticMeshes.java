@@ -626,7 +626,9 @@ public final class StaticMeshes {
                     throw new IllegalStateException(
                             "entity_cutout_cull is not the pipeline this mirror was written for: " + vanilla);
                 }
-                pipeline = built;
+                // Registered as a world pipeline that draws like entity_cutout_cull, so a shader
+                // pack gives it that pipeline's programs.
+                pipeline = WorldPipelines.add(built, vanilla);
             }
             return pipeline;
         }

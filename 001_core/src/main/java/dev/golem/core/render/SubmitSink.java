@@ -29,9 +29,9 @@ public interface SubmitSink {
             FormattedCharSequence text,
             boolean dropShadow,
             Font.DisplayMode displayMode,
+            int packedLight,
             int color,
-            int backgroundColor,
-            int packedLight
+            int backgroundColor
     );
 
     /**

@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.material.Fluid;
 
 /** Positions a category's ingredient slots; each category lays out its own recipes through it. */
 public interface SlotLayout {
@@ -24,6 +25,14 @@ public interface SlotLayout {
 		default Slot addItemStack(ItemStack stack) {
 			// List.of rejects null, so a null stack throws here.
 			return addItemStacks(List.of(stack));
+		}
+
+		/**
+		 * Adds {@code milliBuckets} of {@code fluid}. A viewer whose slots take no fluids leaves the
+		 * slot as it is.
+		 */
+		default Slot addFluidStack(Fluid fluid, long milliBuckets) {
+			return this;
 		}
 
 		/** Draws {@code drawable} behind this slot at the given offset. */

@@ -16,6 +16,14 @@ public interface Subtypes {
 	/** Treats two stacks as the same subtype when their listed components match. */
 	void components(Item item, GolemComponent<?>... components);
 
+	/**
+	 * Treats two stacks as the same subtype when the listed components match; by default compared
+	 * exactly like {@link #components}.
+	 */
+	default void listed(Item item, GolemComponent<?>... components) {
+		components(item, components);
+	}
+
 	/** Describes a stack, and stacks with equal descriptions are the same subtype. */
 	void interpreter(Item item, Function<ItemStack, String> interpreter);
 

@@ -59,6 +59,14 @@ public abstract class ViewerCategory<T> {
 	/** Lays out {@code recipe}'s slots. */
 	public abstract void setRecipe(SlotLayout layout, T recipe);
 
+	/**
+	 * A stable id for {@code recipe} in {@code namespace:path} form, or null when it has none; the
+	 * viewer then makes up a synthetic one.
+	 */
+	public String recipeId(T recipe) {
+		return null;
+	}
+
 	/** Draws {@code recipe}'s decorations, such as flame and arrow images. */
 	public void draw(T recipe, GuiGraphicsExtractor graphics, double mouseX, double mouseY) {
 	}

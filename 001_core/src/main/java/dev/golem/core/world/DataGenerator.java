@@ -199,8 +199,10 @@ public final class DataGenerator {
 				throw new IllegalStateException(where + " does not survive its own codec:"
 						+ "\n  wrote " + file + "\n  read  " + again);
 			}
-			// The row key becomes the file name, so keys containing "/" create subfolders.
-			writeFile(folder.resolve(row.getKey() + ".json"), file, where);
+			// The row key becomes the file name, so keys containing "/" create subfolders. A tag row
+			// names its own namespace and registry, so it goes under data/ as TagSource.file says.
+			writeFile(source instanceof TagSource ? folder.getParent().getParent().resolve(TagSource.file(row.getKey()))
+					: folder.resolve(row.getKey() + ".json"), file, where);
 		}
 		return rows.size();
 	}

@@ -1,6 +1,9 @@
 package dev.golem.core.world;
 
 import dev.golem.core.Ids;
+import dev.golem.core.hook.Hook;
+
+import java.util.function.BiConsumer;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -152,6 +155,16 @@ public final class Effects {
 
 	public static void clear(LivingEntity entity) {
 		entity.removeAllEffects();
+	}
+
+	/** An effect was removed from a living entity: (entity, effect). */
+	public static final Hook<BiConsumer<LivingEntity, MobEffectInstance>> REMOVED = Hook.notifying();
+
+	/** Notifies every listener of one removed effect. */
+	public static void removed(LivingEntity entity, MobEffectInstance effect) {
+		for (BiConsumer<LivingEntity, MobEffectInstance> listener : REMOVED) {
+			listener.accept(entity, effect);
+		}
 	}
 
 	/** Sets an entity burning for the given seconds. */

@@ -32,4 +32,9 @@ public interface EnergySource {
 
 	/** Puts back a state taken by {@link #snapshot}. */
 	void restore(ServerLevel level, BlockPos pos, Object snapshot);
+
+	/** A key shared by every handler that should use one journal, or null for a fresh journal each time. */
+	default @Nullable Object transactionKey() {
+		return null;
+	}
 }

@@ -352,7 +352,7 @@ public final class ItemStacks {
         // component.
         stack.set(DataComponents.CUSTOM_NAME, Component.literal(name));
         stack.set(DataComponents.LORE, new ItemLore(lines.stream()
-                .map(line -> Component.literal(line).withStyle(ChatFormatting.GRAY))
+                .<Component>map(line -> Component.literal(line).withStyle(ChatFormatting.GRAY))
                 .toList()));
     }
 

@@ -140,6 +140,19 @@ public final class Skies {
     }
 
     /**
+     * Whether it is bright outside: vanilla's answer, unless the active modifiers warp the day brightness, which then
+     * decides (bright from one half up).
+     */
+    public static boolean brightOutside(Level level, boolean bright) {
+        if (!active(level)) {
+            return bright;
+        }
+        float vanilla = bright ? 1f : 0f;
+        float warped = daylight(level, vanilla);
+        return warped == vanilla ? bright : warped >= 0.5f;
+    }
+
+    /**
      * Warps the sky colour for the level through every active modifier.
      */
     public static Vec3 skyColor(Level level, Vec3 value) {

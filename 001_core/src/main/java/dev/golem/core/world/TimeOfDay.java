@@ -90,16 +90,35 @@ public final class TimeOfDay {
      * dimensions are owned.
      */
     private static boolean hooked;
+    private static boolean payloadDeclared;
 
     /**
-     * Gives {@code dimension} its own clock. The first call also registers the sync
-     * payload and the server tick and entity load hooks.
+     * Gives {@code dimension} its own clock. The first call also declares the sync
+     * payload (if the start has not) and registers the server tick and entity load hooks.
      */
     public static synchronized void ownClock(net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimension) {
         OWN.add(dimension);
         if (hooked) return;
         hooked = true;
 
+        declarePayload();
+
+        Lifecycle.onServerTick(TimeOfDay::tick);
+        // A player entering an owned dimension is sent its clock right away.
+        Lifecycle.onEntityLoad((entity, level) -> {
+            if (entity instanceof ServerPlayer player && OWN.contains(level.dimension())) {
+                send(level, player);
+            }
+        });
+    }
+
+    /**
+     * Declares the sync payload once. The start calls this before payloads are registered, so a
+     * dimension owned later, at server start say, still syncs.
+     */
+    public static synchronized void declarePayload() {
+        if (payloadDeclared) return;
+        payloadDeclared = true;
         GolemNetwork.declarePlayToClient(SyncPayload.CODEC);
         // The payload is declared on both sides, but the handler is registered only on the client.
         if (Platform.isClient()) {
@@ -113,14 +132,6 @@ public final class TimeOfDay {
                         new long[] { payload.time(), level.getGameTime(), payload.advancing() ? 1 : 0 });
             });
         }
-
-        Lifecycle.onServerTick(TimeOfDay::tick);
-        // A player entering an owned dimension is sent its clock right away.
-        Lifecycle.onEntityLoad((entity, level) -> {
-            if (entity instanceof ServerPlayer player && OWN.contains(level.dimension())) {
-                send(level, player);
-            }
-        });
     }
 
     public static boolean hasOwnClock(Level level) {

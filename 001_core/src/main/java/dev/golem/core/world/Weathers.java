@@ -1,10 +1,13 @@
 package dev.golem.core.world;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import dev.golem.core.hook.Hook;
 
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.protocol.game.ClientboundGameEventPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -19,10 +22,20 @@ public final class Weathers {
     /** A rain level and a thunder level, each of which is clamped to 0.0-1.0. */
     public record State(float rain, float thunder) {}
 
+    /** The three {@code /weather} subcommands. */
+    public enum Mode { CLEAR, RAIN, THUNDER }
+
     /** Asks a module what the weather should be in this level. Return null to decline. */
     public interface Provider {
         @Nullable
         State weather(ServerLevel level);
+
+        /**
+         * Takes over a {@code /weather} command typed in this level: the command's result, or null to decline.
+         */
+        default @Nullable Integer command(ServerLevel level, Mode mode, int duration) throws CommandSyntaxException {
+            return null;
+        }
     }
 
     /** The providers, asked in order. The first one that has an answer wins. */
@@ -47,6 +60,20 @@ public final class Weathers {
         for (Provider provider : PROVIDERS) {
             State state = provider.weather(level);
             if (state != null) return state;
+        }
+        return null;
+    }
+
+    /**
+     * A {@code /weather} command as the providers take it: the first provider's result, or null to let vanilla run.
+     */
+    @Nullable
+    public static Integer command(CommandSourceStack source, Mode mode, int duration) throws CommandSyntaxException {
+        if (PROVIDERS.isEmpty()) return null;
+        ServerLevel level = source.getLevel();
+        for (Provider provider : PROVIDERS) {
+            Integer result = provider.command(level, mode, duration);
+            if (result != null) return result;
         }
         return null;
     }

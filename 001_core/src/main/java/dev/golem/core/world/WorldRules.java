@@ -74,6 +74,7 @@ public final class WorldRules {
      * This is only touched inside the synchronized add, which makes the one-time hook safe.
      */
     private static boolean hooked;
+    private static boolean payloadDeclared;
 
     /** Declares a boolean rule. Call once, at class-init. */
     public static BoolRule bool(String name, boolean defaultValue) {
@@ -114,15 +115,7 @@ public final class WorldRules {
         if (hooked) return;
         hooked = true;
 
-        GolemNetwork.declarePlayToClient(SyncPayload.CODEC);
-        if (Platform.isClient()) {
-            // Each sync is a full snapshot, so the client map is replaced outright, and keys the
-            // server dropped disappear.
-            GolemNetwork.registerPlayToClient(SyncPayload.CODEC, (payload, context) -> {
-                CLIENT.clear();
-                CLIENT.putAll(payload.values());
-            });
-        }
+        declarePayload();
 
         // The command tree is built from RULES when registerCommands runs, so only rules declared
         // by then get a subcommand.
@@ -132,6 +125,24 @@ public final class WorldRules {
         // A joining player gets the complete current map, not just the rules that changed since
         // startup.
         Lifecycle.onPlayerJoin((player, firstTime) -> send(player, data(player.level().getServer()).values));
+    }
+
+    /**
+     * Declares the sync payload once. The start calls this before payloads are registered, so a
+     * rule declared later, at any class-init, still syncs.
+     */
+    public static synchronized void declarePayload() {
+        if (payloadDeclared) return;
+        payloadDeclared = true;
+        GolemNetwork.declarePlayToClient(SyncPayload.CODEC);
+        if (Platform.isClient()) {
+            // Each sync is a full snapshot, so the client map is replaced outright, and keys the
+            // server dropped disappear.
+            GolemNetwork.registerPlayToClient(SyncPayload.CODEC, (payload, context) -> {
+                CLIENT.clear();
+                CLIENT.putAll(payload.values());
+            });
+        }
     }
 
     private static void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher) {

@@ -60,6 +60,16 @@ public final class Fov {
 		lastWorldFov = (float) fov;
 	}
 
+	/**
+	 * The local player's FOV multiplier after the registered modifier: the modifier sees the FOV
+	 * option scaled by {@code multiplier}, and its answer is turned back into a multiplier of the
+	 * option.
+	 */
+	public static float applyMultiplier(float multiplier) {
+		float base = Minecraft.getInstance().options.fov().get();
+		return apply(base * multiplier, Frames.partialTick()) / base;
+	}
+
 	/** Runs {@code fov} through the modifier for the player's main-hand item and the partial tick. */
 	public static float apply(float fov, float partialTick) {
 		Minecraft minecraft = Minecraft.getInstance();

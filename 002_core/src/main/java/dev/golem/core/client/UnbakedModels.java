@@ -3,6 +3,7 @@ package dev.golem.core.client;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonObject;
 
+import dev.golem.core.platform.NeoForgeEntrypoint;
 import dev.golem.core.render.gem.Geometry;
 
 import java.util.LinkedHashMap;
@@ -10,18 +11,17 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.model.loading.v1.UnbakedModelDeserializer;
 import net.minecraft.client.resources.model.UnbakedModel;
 import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.client.event.ModelEvent;
 
-/** Data-driven Fabric model loaders, sealed once model loading starts. */
+/** Data-driven model loaders, registered on NeoForge's mod bus and sealed once model loading starts. */
 public final class UnbakedModels {
 	private UnbakedModels() {
 	}
 
 	/**
-	 * Tracks ids already registered, so duplicates are caught before reaching Fabric.
+	 * Tracks ids already registered, so duplicates are caught before reaching NeoForge.
 	 */
 	private static final Map<Identifier, BiFunction<JsonObject, JsonDeserializationContext, UnbakedModel>> LOADERS =
 			new LinkedHashMap<>();
@@ -30,14 +30,14 @@ public final class UnbakedModels {
 	private static boolean sealed;
 
 	/**
-	 * Must run exactly once. Registration closes when the model loading plugin is invoked.
+	 * Must run exactly once. Registration closes when NeoForge fires {@code ModelEvent.RegisterLoaders}.
 	 */
 	public static synchronized void initialize() {
 		if (initialized) {
 			throw new IllegalStateException("Unbaked model registration was initialized twice");
 		}
 		initialized = true;
-		ModelLoadingPlugin.register(context -> seal());
+		NeoForgeEntrypoint.modBus().addListener((ModelEvent.RegisterLoaders event) -> seal());
 	}
 
 	private static synchronized void seal() {
@@ -50,7 +50,7 @@ public final class UnbakedModels {
 
 	/**
 	 * Allowed only after initialize and before model loading seals registration. A duplicate id
-	 * throws before the Fabric deserializer is registered.
+	 * throws before the loader is registered.
 	 */
 	public static synchronized void register(
 			Identifier id, BiFunction<JsonObject, JsonDeserializationContext, UnbakedModel> deserializer) {
@@ -60,6 +60,6 @@ public final class UnbakedModels {
 		if (LOADERS.putIfAbsent(id, deserializer) != null) {
 			throw new IllegalArgumentException("Unbaked model loader is already registered: " + id);
 		}
-		UnbakedModelDeserializer.register(id, deserializer::apply);
+		NeoForgeEntrypoint.modBus().addListener((ModelEvent.RegisterLoaders event) -> event.register(id, deserializer::apply));
 	}
 }

@@ -1,5 +1,6 @@
 package dev.golem.core.computer;
 
+import dev.golem.core.opencomputers.OpenComputers;
 import dev.golem.core.platform.Platform;
 
 import java.util.List;
@@ -22,29 +23,35 @@ public final class Computers {
 		return Platform.isModLoaded("computercraft") || openComputers();
 	}
 
-	/**
-	 * Always false here, so available() depends only on ComputerCraft being loaded.
-	 */
+	/** Whether OpenComputers is loaded. */
 	public static boolean openComputers() {
-		return false;
+		return Platform.isModLoaded(OPENCOMPUTERS);
 	}
 
+	/** Exposes the components to ComputerCraft as peripherals and, when loaded, to OpenComputers. */
 	public static void expose(ComputerPorts ports, Predicate<Block> carriers) {
-		PeripheralExposure.exposeBlocks(ports, carriers);
+		PeripheralExposure.exposeBlocks((level, pos, state, blockEntity, side) ->
+				ComputerCraftPeripheral.of(ports.at(level, pos, state, blockEntity, side)), carriers);
+		if (openComputers()) {
+			OpenComputers.expose(ports, carriers);
+		}
 	}
 
 	/**
-	 * Always empty, since openComputers() is false.
+	 * Names of the OpenComputers components reachable from {@code from}; empty without OpenComputers.
 	 */
 	public static List<String> openComputersReach(ServerLevel level, BlockPos from) {
-		return List.of();
+		return openComputers() ? OpenComputers.reachable(level, from) : List.of();
 	}
 
 	/**
-	 * Always throws, whatever the arguments.
+	 * Calls an OpenComputers component reachable from {@code from}; throws without OpenComputers.
 	 */
 	public static @Nullable Object[] openComputersCall(ServerLevel level, BlockPos from, String component,
 			String method, Object... arguments) throws Exception {
-		throw new IllegalStateException("OpenComputers is not loaded");
+		if (!openComputers()) {
+			throw new IllegalStateException("OpenComputers is not loaded");
+		}
+		return OpenComputers.call(level, from, component, method, arguments);
 	}
 }

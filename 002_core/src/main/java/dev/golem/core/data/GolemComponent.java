@@ -64,7 +64,8 @@ public final class GolemComponent<T> {
 				ns -> DeferredRegister.create(() -> Registries.DATA_COMPONENT_TYPE, ns));
 		// The codec is fetched inside the factory lambda, not at construction, so a lazily
 		// supplied codec is resolved only when the type is built.
-		this.component = register.register(name, () -> componentType(storedCodec.get()));
+		this.component = (RegistryObject<DataComponentType<Object>>) (RegistryObject<?>)
+				register.register(name, () -> componentType(storedCodec.get()));
 		// Erases S so both constructors share these fields. The registered type holds S values,
 		// and only these two functions convert them.
 		this.toStored = (Function<T, Object>) toStored;

@@ -50,7 +50,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
@@ -83,7 +83,7 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
     private final Map<ViewerType<?>, ViewerCategory<?>> categories = new LinkedHashMap<>();
     private final Map<ViewerType<?>, EmiRecipeCategory> emiCategories = new LinkedHashMap<>();
     private final Map<ViewerType<?>, Integer> synthetic = new LinkedHashMap<>();
-    private final Set<ResourceLocation> usedIds = new HashSet<>();
+    private final Set<Identifier> usedIds = new HashSet<>();
 
     protected EmiViewerPlugin(ViewerPlugin plugin, Subtypes.Declarations subtypes) {
         this.plugin = plugin;
@@ -239,12 +239,12 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
 
     // A named id is used only once; repeats and unnamed recipes get a
     // numbered synthetic id per type.
-    private <T> ResourceLocation idFor(ViewerCategory<T> category, T recipe) {
+    private <T> Identifier idFor(ViewerCategory<T> category, T recipe) {
         // The first recipe to claim a named id keeps it. A later duplicate, or a recipe with a
         // null name, falls back to a synthetic id.
         String named = category.recipeId(recipe);
         if (named != null) {
-            ResourceLocation id = Ids.parse(named);
+            Identifier id = Ids.parse(named);
             if (usedIds.add(id)) {
                 return id;
             }
@@ -509,9 +509,9 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
                     out.addProperty("items", items);
                 }
                 case "fill" -> {
-                    ResourceLocation id = Ids.parse(params.get("category").getAsString());
+                    Identifier id = Ids.parse(params.get("category").getAsString());
                     EmiStack wanted = EmiStack.of(BuiltInRegistries.ITEM
-                            .get(Ids.parse(params.get("item").getAsString())));
+                            .getValue(Ids.parse(params.get("item").getAsString())));
                     if (mc.screen instanceof AbstractContainerScreen<?> screen) {
                         // Fills from the first recipe in the requested category that uses the
                         // item, with amount 1. Later matches are not tried.
@@ -533,7 +533,7 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
                     }
                 }
                 case "open" -> {
-                    ResourceLocation id = Ids.parse(params.get("category").getAsString());
+                    Identifier id = Ids.parse(params.get("category").getAsString());
                     // Opens every category whose id matches. "opened" is absent when none does.
                     for (EmiRecipeCategory category : manager.getCategories()) {
                         if (category.getId().equals(id)) {

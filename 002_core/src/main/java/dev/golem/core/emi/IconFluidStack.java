@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -69,10 +69,10 @@ final class IconFluidStack extends FluidEmiStack {
     }
 
     @Override
-    public void render(GuiGraphics draw, int x, int y, float delta, int flags) {
+    public void render(GuiGraphicsExtractor draw, int x, int y, float delta, int flags) {
         // Only the icon and remainder flags draw anything here; other render flags are ignored.
         if ((flags & RENDER_ICON) != 0) {
-            draw.renderItem(icon, x, y);
+            draw.item(icon, x, y);
         }
         if ((flags & RENDER_REMAINDER) != 0) {
             EmiRender.renderRemainderIcon(this, draw, x, y);

@@ -15,10 +15,10 @@ import dev.golem.core.viewer.ViewerCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.material.Fluid;
 
@@ -30,7 +30,7 @@ final class ViewerRecipe<T> implements EmiRecipe {
     private final ViewerCategory<T> category;
     private final EmiRecipeCategory emiCategory;
     private final T recipe;
-    private final ResourceLocation id;
+    private final Identifier id;
 
     /** A recorded viewer slot: positions, stacks and tooltip callbacks as the viewer built them. */
     private static final class RecordedSlot implements SlotLayout.Slot {
@@ -155,7 +155,7 @@ final class ViewerRecipe<T> implements EmiRecipe {
     private final List<EmiStack> outputs = new ArrayList<>();
 
     ViewerRecipe(ViewerCategory<T> category, EmiRecipeCategory emiCategory,
-                 T recipe, ResourceLocation id) {
+                 T recipe, Identifier id) {
         this.category = category;
         this.emiCategory = emiCategory;
         this.recipe = recipe;
@@ -226,7 +226,7 @@ final class ViewerRecipe<T> implements EmiRecipe {
             }
 
             @Override
-            public ResourceLocation getId() {
+            public Identifier getId() {
                 return self.getId();
             }
 
@@ -263,7 +263,7 @@ final class ViewerRecipe<T> implements EmiRecipe {
     }
 
     @Override
-    public ResourceLocation getId() {
+    public Identifier getId() {
         return id;
     }
 

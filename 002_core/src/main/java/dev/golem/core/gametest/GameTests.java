@@ -74,11 +74,13 @@ public final class GameTests {
     }
 
     /**
-     * Only functions added through a Suite are turned into tests by register().
+     * Only functions added through a Suite are turned into tests by register(); registerDeclared()
+     * takes the rest.
      */
     public Function function(
         String name, int timeoutTicks, int padding, Supplier<Consumer<GameTestHelper>> body) {
       Function function = GameTests.function(namespace, name, timeoutTicks, padding, body);
+      FUNCTIONS.remove(function);
       functions.add(function);
       return function;
     }
@@ -176,8 +178,23 @@ public final class GameTests {
 
   public static void register(RegisterGameTestsEvent event, Suite suite) {
     for (Function function : suite.functions) {
+      register(event, function);
+    }
+  }
+
+  /**
+   * Registers every function declared outside a Suite as a test instance; NeoForgeEntrypoint
+   * listens with it for the event.
+   */
+  public static void registerDeclared(RegisterGameTestsEvent event) {
+    for (Function function : FUNCTIONS) {
+      register(event, function);
+    }
+  }
+
+  private static void register(RegisterGameTestsEvent event, Function function) {
       if (!selected(function)) {
-        continue;
+        return;
       }
       Holder<TestEnvironmentDefinition<?>> environment =
           ENVIRONMENTS
@@ -206,6 +223,5 @@ public final class GameTests {
           ResourceKey.create(Registries.TEST_FUNCTION, Ids.of(function.namespace, function.name));
       event.registerTest(
           Ids.of(function.namespace, function.name), testData -> new FunctionGameTestInstance(key, testData), data);
-    }
   }
 }

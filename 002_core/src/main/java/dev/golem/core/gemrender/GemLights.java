@@ -68,15 +68,16 @@ public final class GemLights {
         }
 
         @Override
-        public void spot(double x, double y, double z, Vector3fc direction, Vector3fc up, float range,
-                         float innerDegrees, float outerDegrees, int rgb, float intensity,
+        public void spot(double x, double y, double z, Vector3fc direction, Vector3fc up, float innerAngleRadians,
+                         float outerAngleRadians, float range, int rgb, float intensity,
                          DynamicLights.@Nullable Cookie cookie, boolean shadow, float softness) {
             // A null cookie bypasses the cache and reaches gemrender as null.
             LightCookie gem = cookie == null ? null
                     : cookies.computeIfAbsent(cookie, c -> Lights.cookie(Ids.of(c.namespace(), c.path())));
 
-            sink.spot(x, y, z, direction, up, range, innerDegrees, outerDegrees, rgb, intensity, gem, shadow, false,
-                    softness);
+            // gemrender takes the range first and the cone angles in degrees.
+            sink.spot(x, y, z, direction, up, range, (float) Math.toDegrees(innerAngleRadians),
+                    (float) Math.toDegrees(outerAngleRadians), rgb, intensity, gem, shadow, false, softness);
         }
     }
 }

@@ -10,7 +10,6 @@ import dev.engine_room.flywheel.api.visualization.VisualizerRegistry;
 import dev.engine_room.flywheel.backend.engine.uniform.FogUniforms;
 import dev.engine_room.flywheel.lib.visualization.VisualizationHelper;
 import dev.golem.core.GolemCore;
-import dev.golem.core.gemrender.mixin.GemRenderMixinPlugin;
 import dev.golem.core.platform.Platform;
 import dev.golem.core.render.CompatRenderState;
 import dev.golem.core.render.Instancing;
@@ -37,7 +36,7 @@ public final class GemRender {
     private static boolean installed;
 
     /** Whether the installed gemrender version needs Core's workarounds. */
-    static final boolean UNFIXED = GemRenderMixinPlugin.isPatched(Platform.modVersion("gemrender"));
+    static final boolean UNFIXED = GemRenderVersion.isPatched(Platform.modVersion("gemrender"));
 
     private GemRender() {
     }
@@ -77,7 +76,7 @@ public final class GemRender {
         if (!UNFIXED) return;
 
         // Refresh Flywheel's fog uniforms once the vanilla fog has been set up.
-        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, (ViewportEvent event) -> FogUniforms.update());
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, (ViewportEvent.RenderFog event) -> FogUniforms.update());
     }
 
     /**

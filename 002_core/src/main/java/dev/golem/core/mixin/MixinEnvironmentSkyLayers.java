@@ -4,6 +4,7 @@ import dev.golem.core.Ids;
 import dev.golem.core.client.Clouds;
 import dev.golem.core.client.Precipitation;
 import dev.golem.core.world.Skies;
+import dev.golem.core.world.WorldAttributes;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.attribute.EnvironmentAttributeSystem;
@@ -27,6 +28,8 @@ public abstract class MixinEnvironmentSkyLayers {
             Level level,
             CallbackInfo ci
     ) {
+        // The world-attribute hooks (bed rules, monsters burning, extra layers) join the defaults here.
+        WorldAttributes.apply(level, builder);
         // Skies.active is checked on every evaluation rather than once here. Each layer returns
         // base unchanged whenever skies are inactive.
         builder.addTimeBasedLayer(

@@ -2,14 +2,29 @@ package dev.golem.core.platform;
 
 import dev.golem.core.GolemCore;
 import dev.golem.core.Ids;
+import dev.golem.core.client.ClientResourceReloads;
+import dev.golem.core.client.UnbakedModels;
 import dev.golem.core.data.DataFiles;
+import dev.golem.core.gametest.GameTests;
 import dev.golem.core.gui.GuiScenes;
 import dev.golem.core.net.GolemNetwork;
+import dev.golem.core.profiler.ProfilerCommands;
 import dev.golem.core.registry.ComponentPatches;
 import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.RegistryDump;
+import dev.golem.core.render.ItemSprites;
+import dev.golem.core.render.ScreenEffects;
+import dev.golem.core.render.StaticMeshes;
+import dev.golem.core.render.WorldEffects;
+import dev.golem.core.world.Attacks;
+import dev.golem.core.world.DamageEvents;
+import dev.golem.core.world.Deaths;
+import dev.golem.core.world.EntityLoot;
+import dev.golem.core.world.EntityTicks;
 import dev.golem.core.world.Physics;
 import dev.golem.core.world.RecipeTables;
+import dev.golem.core.world.TimeOfDay;
+import dev.golem.core.world.WorldRules;
 
 import java.util.function.Supplier;
 
@@ -17,6 +32,8 @@ import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -34,7 +51,22 @@ public class NeoForgeEntrypoint {
         RegistryDump.install();
         Physics.init();
         RecipeTables.init();
+        // Declared before payload registration, since world rules and own clocks may be declared later.
+        WorldRules.declarePayload();
+        TimeOfDay.declarePayload();
+        // Attack, death and incoming-damage handlers hear the game bus from the start.
+        Attacks.install();
+        Deaths.install();
+        DamageEvents.install();
+        // The golemcore:looting number that generated entity loot tables use.
+        EntityLoot.register();
+        NeoForge.EVENT_BUS.addListener((EntityTickEvent.Post event) -> EntityTicks.ticked(event.getEntity()));
         DataFiles.init();
+        // The /golem profiler commands: the server tree always, the client tree on a client.
+        ProfilerCommands.init();
+        if (Platform.isClient()) {
+            ProfilerCommands.initClient();
+        }
         // Client-only setup is skipped on a dedicated server.
         if (Platform.isClient()) {
             DataFiles.initClient();
@@ -44,10 +76,22 @@ public class NeoForgeEntrypoint {
         }
         if (Platform.isClient()) {
             GuiScenes.bootstrap();
+            // Grouped-mesh model loaders register on the mod bus until model loading seals them.
+            UnbakedModels.initialize();
+        }
+        if (Platform.isClient()) {
+            // World effects hook the frame's render stages; these three and the item sprite
+            // masks also drop their state on a resource reload.
+            WorldEffects.init();
+            ScreenEffects.init();
+            StaticMeshes.init();
+            ClientResourceReloads.register("golemcore", "item_sprites", ItemSprites::clear);
         }
         modBus.addListener(NeoForgeEntrypoint::fillRegistry);
         modBus.addListener(GolemNetwork::flushRegistrations);
         modBus.addListener(ComponentPatches::apply);
+        // Game test functions declared outside a suite become test instances.
+        modBus.addListener(GameTests::registerDeclared);
         // enqueueWork defers the registered phase to the main thread after parallel setup; from
         // then on ModEntries.start throws.
         modBus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(ModEntries::runRegistered));

@@ -12,11 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
-import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.jspecify.annotations.Nullable;
 import org.lwjgl.opengl.GL11;
@@ -57,13 +59,13 @@ final class ClientProbe implements Profiler.Probe {
 			return;
 		hooked = true;
 		ClientTicks.onEndTick(ClientProbe::showCountdown);
-		LevelRenderEvents.START_MAIN.register(context -> begin());
-		LevelRenderEvents.AFTER_OPAQUE_TERRAIN.register(context -> mark("setup, sky and opaque terrain"));
-		LevelRenderEvents.AFTER_SOLID_FEATURES.register(context -> mark("opaque entities, block entities, items"));
-		LevelRenderEvents
-				.AFTER_TRANSLUCENT_FEATURES.register(context -> mark("translucent entities, block entities, items"));
-		LevelRenderEvents.AFTER_TRANSLUCENT_TERRAIN.register(context -> mark("translucent terrain"));
-		LevelRenderEvents.END_MAIN.register(context -> end("particles, weather and rest of level"));
+		NeoForge.EVENT_BUS.addListener((RenderFrameEvent.Pre frame) -> begin());
+		NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterOpaqueBlocks stage) -> mark("setup, sky and opaque terrain"));
+		NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterOpaqueFeatures stage) -> mark("opaque entities, block entities, items"));
+		NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterTranslucentFeatures stage)
+				-> mark("translucent entities, block entities, items"));
+		NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterTranslucentBlocks stage) -> mark("translucent terrain"));
+		NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterLevel stage) -> end("particles, weather and rest of level"));
 	}
 
 	/*
@@ -343,7 +345,8 @@ final class ClientProbe implements Profiler.Probe {
 	}
 
 	private static boolean fabricScope() {
-		return true;
+		// On NeoForge a frame is timed from the frame's start, not from the level render's.
+		return false;
 	}
 
 	// --------- setup & census ---------

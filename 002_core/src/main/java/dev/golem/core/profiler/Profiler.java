@@ -236,7 +236,7 @@ public final class Profiler {
             meta.addProperty("side", side);
             meta.addProperty("requestedSeconds", seconds);
             meta.addProperty("seconds", elapsed);
-            meta.addProperty("minecraft", "26.3");
+            meta.addProperty("minecraft", GolemCore.MC_VERSION);
             meta.addProperty("loader", Platform.name());
             meta.addProperty("golemCore", Platform.modVersion("golemcore"));
             report.add("meta", meta);

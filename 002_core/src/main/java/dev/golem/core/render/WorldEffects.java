@@ -24,6 +24,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.util.FormattedCharSequence;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -93,9 +94,13 @@ public final class WorldEffects {
             Translucency.close();
 		});
 
+        // Collection opens before the frame's extraction and submissions, and replays once the
+        // level is drawn, after the depth capture below.
+        NeoForge.EVENT_BUS.addListener((RenderFrameEvent.Pre frame) -> begin());
         NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterTranslucentBlocks stage)
                 -> beforeTranslucent());
         NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterWeather stage) -> captureDepth());
+        NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterLevel stage) -> end());
 	}
 
     private static void beforeTranslucent() {

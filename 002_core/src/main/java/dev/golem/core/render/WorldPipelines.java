@@ -1,6 +1,6 @@
 package dev.golem.core.render;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import dev.golem.core.GolemCore;
 

@@ -15,7 +15,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.ExtraCodecs;
 import net.minecraft.world.level.EmptyBlockGetter;
@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.Blocks;
  * {@link SubLevels#massInIronBlocks}, scaled by the mass Sable gives an iron block.
  */
 final class SableBlockMasses {
-    private static final ResourceLocation MASS = Sable.sablePath("mass");
+    private static final Identifier MASS = Sable.sablePath("mass");
 
     private SableBlockMasses() {}
 

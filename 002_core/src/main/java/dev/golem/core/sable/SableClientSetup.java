@@ -1,11 +1,11 @@
 package dev.golem.core.sable;
 
 import java.util.List;
-import java.util.function.Function;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.data.AtlasIds;
+import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModList;
@@ -31,16 +31,11 @@ public final class SableClientSetup {
         // atlas on every call.
         SableIntegration.clientSetupWithSodium(fluid -> {
             IClientFluidTypeExtensions textures = IClientFluidTypeExtensions.of(fluid);
-            Function<ResourceLocation, TextureAtlasSprite> atlas =
-                    net.minecraft.client.Minecraft.getInstance().getTextureAtlas(InventoryMenu.BLOCK_ATLAS);
-            return List.of(atlas.apply(textures.getStillTexture()), atlas.apply(textures.getFlowingTexture()));
+            TextureAtlas atlas = net.minecraft.client.Minecraft.getInstance().getAtlasManager().getAtlasOrThrow(AtlasIds.BLOCKS);
+            return List.of(atlas.getSprite(textures.getStillTexture()), atlas.getSprite(textures.getFlowingTexture()));
         });
-        // This stage event fires for several stages each frame. Filtering to one stage makes
-        // renderFrame run once per frame.
-        NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent stage) -> {
-            if (stage.getStage() == RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS) {
-                SableIntegration.renderFrame();
-            }
-        });
+        // Each stage has an event of its own; listening to one stage makes renderFrame run once
+        // per frame.
+        NeoForge.EVENT_BUS.addListener((RenderLevelStageEvent.AfterOpaqueBlocks stage) -> SableIntegration.renderFrame());
     }
 }

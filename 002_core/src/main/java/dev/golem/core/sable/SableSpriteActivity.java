@@ -15,9 +15,9 @@ import java.util.function.Function;
 import net.caffeinemc.mods.sodium.api.texture.SpriteUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.block.BlockStateModelSet;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.RenderShape;
@@ -122,16 +122,19 @@ final class SableSpriteActivity {
         }
         // Removes duplicate sprites across states and keeps the order they were first found in.
         java.util.Set<TextureAtlasSprite> animated = new java.util.LinkedHashSet<>();
-        BlockRenderDispatcher blocks = Minecraft.getInstance().getBlockRenderer();
+        BlockStateModelSet blocks = Minecraft.getInstance().getModelManager().getBlockStateModelSet();
         RandomSource random = RandomSource.create();
         for (BlockState state : states) {
             if (state.getRenderShape() == RenderShape.MODEL) {
-                BakedModel model = blocks.getBlockModel(state);
-                for (Direction side : sidesAndNone()) {
-                    // The seed is reset before each query, so random model variants give the same
-                    // quads on every read.
-                    random.setSeed(42L);
-                    for (var quad : model.getQuads(state, side, random)) addIfAnimated(animated, quad.getSprite());
+                // The seed is reset before each read, so random model variants give the same parts
+                // on every read.
+                random.setSeed(42L);
+                List<BlockStateModelPart> parts = new java.util.ArrayList<>();
+                blocks.get(state).collectParts(random, parts);
+                for (BlockStateModelPart part : parts) {
+                    for (Direction side : sidesAndNone()) {
+                        for (var quad : part.getQuads(side)) addIfAnimated(animated, quad.materialInfo().sprite());
+                    }
                 }
             }
             // A block state can also hold a fluid, so its fluid sprites are checked too.

@@ -85,10 +85,14 @@ public final class ChestLoot {
         LootParams params = new LootParams.Builder(level)
                 .withParameter(LootContextParams.ORIGIN, origin)
                 .create(LootContextParamSets.CHEST);
-        LootTable loot = level.getServer().reloadableRegistries()
-                .getLootTable(ResourceKey.create(Registries.LOOT_TABLE, Ids.parse(table)));
         // The result is copied into an ArrayList, so callers get a list they can modify.
-        return new ArrayList<>(loot.getRandomItems(params));
+        return new ArrayList<>(table(level, table).getRandomItems(params));
+    }
+
+    /** The loaded table {@code table}, the registry's own instance, so tables compare by identity. */
+    public static LootTable table(ServerLevel level, String table) {
+        return level.getServer().reloadableRegistries()
+                .getLootTable(ResourceKey.create(Registries.LOOT_TABLE, Ids.parse(table)));
     }
 
     private static void apply(String table, Consumer<LootPool.Builder> sink) {

@@ -8,6 +8,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.FireBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -31,10 +33,14 @@ public final class Fires {
     private static final Map<Block, int[]> STATED =
             new IdentityHashMap<>();
 
-    /** Records the stated encouragement and flammability for a block. */
+    /**
+     * Marks a block flammable in the fire block's table, which NeoForge's flammability and fire
+     * spread speed queries read, and records the stated pair.
+     */
     public static void setFlammable(Block block, int igniteOdds, int burnOdds) {
         // A later call for the same block replaces the earlier pair.
         synchronized (STATED) { STATED.put(block, new int[] {igniteOdds, burnOdds}); }
+        ((FireBlock) Blocks.FIRE).setFlammable(block, igniteOdds, burnOdds);
     }
 
     /**

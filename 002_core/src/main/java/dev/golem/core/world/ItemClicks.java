@@ -2,10 +2,11 @@ package dev.golem.core.world;
 
 import dev.golem.core.hook.Hook;
 
-import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Item uses. Registering is enough to arm the dispatcher.
@@ -28,8 +29,15 @@ public final class ItemClicks {
         // The callback is installed only on the first registration; later calls just add handlers.
         if (installed) return;
         installed = true;
-        // The level argument is dropped; dispatch decides from the player and hand alone.
-        UseItemCallback.EVENT.register((player, level, hand) -> dispatch(player, hand));
+        // Dispatch decides from the player and hand alone; a result other than PASS cancels the
+        // use and becomes its result.
+        NeoForge.EVENT_BUS.addListener((PlayerInteractEvent.RightClickItem event) -> {
+            InteractionResult result = dispatch(event.getEntity(), event.getHand());
+            if (result != InteractionResult.PASS) {
+                event.setCanceled(true);
+                event.setCancellationResult(result);
+            }
+        });
     }
 
     /** Runs the handlers for a use; spectators and a null player always pass. */

@@ -2,9 +2,10 @@ package dev.golem.core.world;
 
 import java.util.function.BiConsumer;
 
-import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /** Entity tracking events. */
 public final class Tracking {
@@ -14,6 +15,7 @@ public final class Tracking {
     /** Fires whenever a player starts tracking an entity. */
     public static void onStart(BiConsumer<Entity, ServerPlayer> handler) {
         // Each call adds another listener, so registering the same handler twice runs it twice.
-        EntityTrackingEvents.START_TRACKING.register((subject, player) -> handler.accept(subject, player));
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.StartTracking event) ->
+                handler.accept(event.getTarget(), (ServerPlayer) event.getEntity()));
     }
 }

@@ -36,4 +36,16 @@ class HookTest {
         assertEquals("a,b", hook.invoker().get());
         assertEquals(List.of(), Hook.<Runnable>notifying().listeners());
     }
+
+    @Test
+    void aRemovedListenerLeavesTheRestInOrderAndTheInvokerRebuilt() {
+        Hook<Supplier<String>> hook = joined("early");
+        Supplier<String> b = () -> "b";
+        hook.register("early", () -> "a");
+        hook.register(b);
+        hook.register("early", () -> "c");
+        assertEquals(true, hook.remove(b));
+        assertEquals(false, hook.remove(b));
+        assertEquals("a,c", hook.invoker().get());
+    }
 }

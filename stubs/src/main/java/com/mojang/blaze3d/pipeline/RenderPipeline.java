@@ -5,7 +5,9 @@ import com.mojang.blaze3d.shaders.UniformType;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.resources.Identifier;
 
@@ -18,6 +20,7 @@ public final class RenderPipeline {
     private final Identifier fragmentShader;
     private final List<String> samplers;
     private final List<UniformDescription> uniforms;
+    private final Map<String, String> shaderDefines;
     private final VertexFormat vertexFormat;
     private final VertexFormat.Mode vertexFormatMode;
     private final ColorTargetState colorTargetState;
@@ -30,6 +33,7 @@ public final class RenderPipeline {
         this.fragmentShader = builder.fragmentShader;
         this.samplers = List.copyOf(builder.samplers);
         this.uniforms = List.copyOf(builder.uniforms);
+        this.shaderDefines = Map.copyOf(builder.shaderDefines);
         this.vertexFormat = builder.vertexFormat;
         this.vertexFormatMode = builder.vertexFormatMode;
         this.colorTargetState = builder.colorTargetState;
@@ -66,6 +70,11 @@ public final class RenderPipeline {
         return uniforms;
     }
 
+    /** Define name to value ("" for a flag). */
+    public Map<String, String> getShaderDefines() {
+        return shaderDefines;
+    }
+
     public VertexFormat getVertexFormat() {
         return vertexFormat;
     }
@@ -80,6 +89,15 @@ public final class RenderPipeline {
 
     public @Nullable DepthStencilState getDepthStencilState() {
         return depthStencilState;
+    }
+
+    public PolygonMode getPolygonMode() {
+        return PolygonMode.FILL;
+    }
+
+    public enum PolygonMode {
+        FILL,
+        WIREFRAME
     }
 
     public boolean isCull() {
@@ -109,6 +127,7 @@ public final class RenderPipeline {
         private @Nullable Identifier fragmentShader;
         private final List<String> samplers = new ArrayList<>();
         private final List<UniformDescription> uniforms = new ArrayList<>();
+        private final Map<String, String> shaderDefines = new LinkedHashMap<>();
         private @Nullable VertexFormat vertexFormat;
         private VertexFormat.@Nullable Mode vertexFormatMode;
         private ColorTargetState colorTargetState = new ColorTargetState(BlendFunction.TRANSLUCENT);
@@ -123,6 +142,34 @@ public final class RenderPipeline {
 
         public Builder withLocation(Identifier location) {
             this.location = location;
+            return this;
+        }
+
+        /** A location in the minecraft namespace. */
+        public Builder withLocation(String location) {
+            return withLocation(Identifier.withDefaultNamespace(location));
+        }
+
+        public Builder withVertexShader(String shader) {
+            return withVertexShader(Identifier.withDefaultNamespace(shader));
+        }
+
+        public Builder withFragmentShader(String shader) {
+            return withFragmentShader(Identifier.withDefaultNamespace(shader));
+        }
+
+        public Builder withShaderDefine(String name) {
+            shaderDefines.put(name, "");
+            return this;
+        }
+
+        public Builder withShaderDefine(String name, float value) {
+            shaderDefines.put(name, String.valueOf(value));
+            return this;
+        }
+
+        public Builder withShaderDefine(String name, int value) {
+            shaderDefines.put(name, String.valueOf(value));
             return this;
         }
 
@@ -163,6 +210,12 @@ public final class RenderPipeline {
             return this;
         }
 
+        /** Empty means no depth test and no depth writes. */
+        public Builder withDepthStencilState(java.util.Optional<DepthStencilState> state) {
+            this.depthStencilState = state.orElse(null);
+            return this;
+        }
+
         public Builder withCull(boolean cull) {
             this.cull = cull;
             this.cullSet = true;
@@ -195,6 +248,7 @@ public final class RenderPipeline {
             if (other.vertexShader != null) vertexShader = other.vertexShader;
             if (other.fragmentShader != null) fragmentShader = other.fragmentShader;
             samplers.addAll(other.samplers);
+            shaderDefines.putAll(other.shaderDefines);
             uniforms.addAll(other.uniforms);
             if (other.vertexFormat != null) {
                 vertexFormat = other.vertexFormat;

@@ -3,5 +3,8 @@ package com.mojang.blaze3d.platform;
 
 public enum CompareOp {
     ALWAYS_PASS,
+    LESS_THAN,
+    EQUAL,
+    GREATER_THAN,
     LESS_THAN_OR_EQUAL
 }

@@ -23,6 +23,11 @@ public class NativeImage implements AutoCloseable {
         this.pixels = new int[width * height];
     }
 
+    /** {@code useCalloc} only matters to the real off-heap image. */
+    public NativeImage(int width, int height, boolean useCalloc) {
+        this(width, height);
+    }
+
     /** Decodes a PNG (or any format ImageIO reads). */
     public static NativeImage read(InputStream stream) throws IOException {
         BufferedImage decoded = ImageIO.read(stream);

@@ -5,6 +5,7 @@ public enum SourceFactor {
     ZERO,
     ONE_MINUS_DST_COLOR,
     ONE,
+    SRC_COLOR,
     SRC_ALPHA,
     ONE_MINUS_DST_ALPHA
 }

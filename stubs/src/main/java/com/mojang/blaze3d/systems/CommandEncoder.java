@@ -21,6 +21,16 @@ public class CommandEncoder {
     }
 
     /** Copies a region of one texture into another; a GPU copy, so nothing to do here. */
+    public void writeToBuffer(com.mojang.blaze3d.buffers.GpuBufferSlice slice, java.nio.ByteBuffer data) {
+        if (data.remaining() > slice.length()) {
+            throw new IllegalArgumentException("Writing " + data.remaining() + " bytes into a slice of " + slice.length());
+        }
+        slice.buffer().write(slice.offset(), data);
+    }
+
+    public void clearColorTexture(GpuTexture texture, int argb) {
+    }
+
     public void copyTextureToTexture(GpuTexture source, GpuTexture destination, int mipLevel,
             int destX, int destY, int sourceX, int sourceY, int width, int height) {
     }

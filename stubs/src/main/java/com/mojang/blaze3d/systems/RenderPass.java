@@ -23,6 +23,23 @@ public class RenderPass implements AutoCloseable {
     public void setVertexBuffer(int slot, GpuBuffer buffer) {
     }
 
+    public void setUniform(String name, com.mojang.blaze3d.buffers.GpuBufferSlice slice) {
+    }
+
+    public void setUniform(String name, GpuBuffer buffer) {
+    }
+
+    public void enableScissor(int x, int y, int width, int height) {
+    }
+
+    public void setIndexBuffer(GpuBuffer buffer, com.mojang.blaze3d.vertex.VertexFormat.IndexType type) {
+    }
+
+    /** Checks the pass is open and has a pipeline, as draw does. */
+    public void drawIndexed(int baseVertex, int firstIndex, int indexCount, int instanceCount) {
+        draw(baseVertex, indexCount);
+    }
+
     /** Draws {@code vertexCount} vertices from {@code firstVertex}; needs a pipeline and an open pass. */
     public void draw(int firstVertex, int vertexCount) {
         if (closed) {

@@ -25,6 +25,54 @@ public final class RenderSystem {
     private RenderSystem() {
     }
 
+    private static final DynamicUniforms DYNAMIC_UNIFORMS = new DynamicUniforms();
+    private static final ScissorState SCISSOR_STATE = new ScissorState();
+
+    public static DynamicUniforms getDynamicUniforms() {
+        return DYNAMIC_UNIFORMS;
+    }
+
+    public static ScissorState getScissorStateForRenderTypeDraws() {
+        return SCISSOR_STATE;
+    }
+
+    public static void bindDefaultUniforms(RenderPass pass) {
+    }
+
+    public static AutoStorageIndexBuffer getSequentialBuffer(com.mojang.blaze3d.vertex.VertexFormat.Mode mode) {
+        return new AutoStorageIndexBuffer(mode);
+    }
+
+    /** Index buffers for sequential draws: for quads two triangles (six indices) per four vertices. */
+    public static final class AutoStorageIndexBuffer {
+        private final com.mojang.blaze3d.vertex.VertexFormat.Mode mode;
+        private com.mojang.blaze3d.vertex.VertexFormat.IndexType type = com.mojang.blaze3d.vertex.VertexFormat.IndexType.SHORT;
+
+        AutoStorageIndexBuffer(com.mojang.blaze3d.vertex.VertexFormat.Mode mode) {
+            this.mode = mode;
+        }
+
+        /** A buffer of at least {@code indexCount} indices, written as ints. */
+        public com.mojang.blaze3d.buffers.GpuBuffer getBuffer(int indexCount) {
+            type = com.mojang.blaze3d.vertex.VertexFormat.IndexType.least(indexCount);
+            java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(indexCount * 4);
+            for (int i = 0; i < indexCount; i++) {
+                int index = i;
+                if (mode == com.mojang.blaze3d.vertex.VertexFormat.Mode.QUADS) {
+                    int quad = i / 6;
+                    index = quad * 4 + new int[]{0, 1, 2, 2, 3, 0}[i % 6];
+                }
+                bytes.putInt(index);
+            }
+            bytes.flip();
+            return new com.mojang.blaze3d.buffers.GpuBuffer(bytes);
+        }
+
+        public com.mojang.blaze3d.vertex.VertexFormat.IndexType type() {
+            return type;
+        }
+    }
+
     public static GpuDevice getDevice() {
         return DEVICE;
     }

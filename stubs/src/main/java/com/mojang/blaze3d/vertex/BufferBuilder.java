@@ -18,6 +18,10 @@ public class BufferBuilder implements VertexConsumer {
     private int vertices;
     private boolean building = true;
 
+    public BufferBuilder(ByteBufferBuilder scratch, VertexFormat.Mode mode, VertexFormat format) {
+        this(mode, format);
+    }
+
     public BufferBuilder(VertexFormat.Mode mode, VertexFormat format) {
         this.mode = mode;
         this.format = format;

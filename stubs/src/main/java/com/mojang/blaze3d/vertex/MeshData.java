@@ -11,6 +11,16 @@ public record MeshData(ByteBuffer vertexBuffer, int vertexCount, VertexFormat.Mo
         return vertexBuffer.duplicate().order(vertexBuffer.order());
     }
 
+    /** Quads are drawn as two triangles each: six indices per four vertices. */
+    public DrawState drawState() {
+        int indexCount = mode == VertexFormat.Mode.QUADS ? vertexCount / 4 * 6 : vertexCount;
+        return new DrawState(format, vertexCount, indexCount, mode, VertexFormat.IndexType.least(vertexCount));
+    }
+
+    public record DrawState(VertexFormat format, int vertexCount, int indexCount, VertexFormat.Mode mode,
+            VertexFormat.IndexType indexType) {
+    }
+
     @Override
     public void close() {
     }

@@ -15,6 +15,33 @@ public class PoseStack {
         poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
     }
 
+    public void pushPose() {
+        poses.addLast(last().copy());
+    }
+
+    public void popPose() {
+        poses.removeLast();
+    }
+
+    public void translate(float x, float y, float z) {
+        last().pose.translate(x, y, z);
+    }
+
+    public void translate(double x, double y, double z) {
+        translate((float) x, (float) y, (float) z);
+    }
+
+    public void mulPose(org.joml.Quaternionf rotation) {
+        Pose pose = last();
+        pose.pose.rotate(rotation);
+        pose.normal.rotate(rotation);
+    }
+
+    /** Multiplies the top pose by a matrix; normals take its inverse transpose. */
+    public void mulPose(org.joml.Matrix4fc transform) {
+        last().mulPose(transform);
+    }
+
     public Pose last() {
         return poses.getLast();
     }
@@ -57,5 +84,44 @@ public class PoseStack {
         public Pose copy() {
             return new Pose(new Matrix4f(pose), new Matrix3f(normal));
         }
+
+        public void translate(float x, float y, float z) {
+            pose.translate(x, y, z);
+        }
+
+        public void rotate(org.joml.Quaternionfc rotation) {
+            pose.rotate(rotation);
+            normal.rotate(rotation);
+        }
+
+        /** As {@link PoseStack#scale}: a uniform scale leaves normals alone apart from a sign flip. */
+        public void scale(float x, float y, float z) {
+            pose.scale(x, y, z);
+            if (Math.abs(x) == Math.abs(y) && Math.abs(y) == Math.abs(z)) {
+                if (x < 0.0F || y < 0.0F || z < 0.0F) {
+                    normal.scale(Math.signum(x), Math.signum(y), Math.signum(z));
+                }
+                return;
+            }
+            normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
+            float cubeRoot = (float) Math.cbrt(normal.determinant());
+            normal.scale(1.0F / cubeRoot);
+        }
+
+        public void mulPose(org.joml.Matrix4fc transform) {
+            pose.mul(transform);
+            normal.mul(new Matrix3f().set(transform).invert().transpose());
+        }
+
+        /** The normal through the normal matrix, normalised (a zero normal gives NaN). */
+        public org.joml.Vector3f transformNormal(float x, float y, float z, org.joml.Vector3f destination) {
+            return normal.transform(x, y, z, destination).normalize();
+        }
+    }
+
+    public void setIdentity() {
+        Pose pose = last();
+        pose.pose.identity();
+        pose.normal.identity();
     }
 }

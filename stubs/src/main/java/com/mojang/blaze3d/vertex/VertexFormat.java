@@ -66,7 +66,19 @@ public final class VertexFormat {
         }
     }
 
+    public enum IndexType {
+        SHORT,
+        INT;
+
+        /** The smallest type that indexes the given number of vertices. */
+        public static IndexType least(int vertices) {
+            return (vertices & 0xFFFF0000) != 0 ? INT : SHORT;
+        }
+    }
+
     public enum Mode {
+        LINES,
+        DEBUG_LINES,
         TRIANGLES,
         QUADS
     }

@@ -10,7 +10,29 @@ public record VertexFormatElement(int id, Type type, int count) {
     public static final VertexFormatElement UV2 = new VertexFormatElement(4, Type.SHORT, 2);
     public static final VertexFormatElement NORMAL = new VertexFormatElement(5, Type.BYTE, 3);
     /** Number of elements; ids run from 0 to COUNT - 1. */
-    static final int COUNT = 6;
+    static final int COUNT = 32;
+    private static final VertexFormatElement[] BY_ID = new VertexFormatElement[COUNT];
+
+    static {
+        for (VertexFormatElement element : new VertexFormatElement[]{POSITION, COLOR, UV0, UV1, UV2, NORMAL}) {
+            BY_ID[element.id()] = element;
+        }
+    }
+
+    /** The element registered under the id, or null. */
+    public static VertexFormatElement byId(int id) {
+        return BY_ID[id];
+    }
+
+    /** Registers an element under a free id; the stand-in keeps only id, type and count. */
+    public static synchronized VertexFormatElement register(int id, int index, Type type, boolean normalized, int count) {
+        if (BY_ID[id] != null) {
+            throw new IllegalArgumentException("Duplicate vertex format element id " + id);
+        }
+        VertexFormatElement element = new VertexFormatElement(id, type, count);
+        BY_ID[id] = element;
+        return element;
+    }
 
     public int byteSize() {
         return type.size() * count;

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
 
 import org.joml.Matrix4f;
 
@@ -9,6 +10,11 @@ import org.joml.Matrix4f;
 public class Font {
     public void drawInBatch(String text, float x, float y, int color, boolean dropShadow, Matrix4f pose,
             MultiBufferSource bufferSource, DisplayMode displayMode, int backgroundColor, int lightCoords) {
+    }
+
+    /** The stand-in has no glyphs, so text takes no width. */
+    public int width(Component text) {
+        return 0;
     }
 
     public enum DisplayMode {

@@ -79,4 +79,7 @@ public class GuiGraphicsExtractor {
 
     public void submitPictureInPictureRenderState(PictureInPictureRenderState state) {
     }
+
+    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
+    }
 }

@@ -30,4 +30,29 @@ public class ClientLevel extends Level {
     public LevelLightEngine getLightEngine() {
         return lightEngine;
     }
+
+    private final java.util.List<net.minecraft.world.level.block.entity.BlockEntity> globallyRendered =
+            new java.util.ArrayList<>();
+
+    /** The block entities drawn wherever the camera is; keeps what the host adds. */
+    public java.util.List<net.minecraft.world.level.block.entity.BlockEntity> getGloballyRenderedBlockEntities() {
+        return globallyRendered;
+    }
+
+    private final net.minecraft.world.level.dimension.DimensionType dimensionType = new net.minecraft.world.level.dimension.DimensionType();
+
+    public net.minecraft.world.level.dimension.DimensionType dimensionType() {
+        return dimensionType;
+    }
+
+    private final ClientChunkCache chunkSource = new ClientChunkCache();
+
+    public ClientChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    /** The entities drawn this frame: every entity added. */
+    public Iterable<net.minecraft.world.entity.Entity> entitiesForRendering() {
+        return getAllEntities();
+    }
 }

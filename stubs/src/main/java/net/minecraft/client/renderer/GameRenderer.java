@@ -15,6 +15,28 @@ public class GameRenderer {
         this.featureRenderDispatcher = new FeatureRenderDispatcher(renderBuffers.bufferSource());
     }
 
+    private final net.minecraft.client.Camera mainCamera = new net.minecraft.client.Camera();
+
+    public net.minecraft.client.Camera getMainCamera() {
+        return mainCamera;
+    }
+
+    private final net.minecraft.client.renderer.texture.OverlayTexture overlayTexture = new net.minecraft.client.renderer.texture.OverlayTexture();
+    private final com.mojang.blaze3d.textures.GpuTextureView lightmap = new com.mojang.blaze3d.textures.GpuTextureView(
+            new com.mojang.blaze3d.textures.GpuTexture("Light texture", 16, 16));
+
+    public net.minecraft.client.renderer.texture.OverlayTexture overlayTexture() {
+        return overlayTexture;
+    }
+
+    public com.mojang.blaze3d.textures.GpuTextureView lightmap() {
+        return lightmap;
+    }
+
+    public com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget() {
+        return net.minecraft.client.Minecraft.getInstance().getMainRenderTarget();
+    }
+
     public Lighting getLighting() {
         return lighting;
     }
@@ -25,5 +47,17 @@ public class GameRenderer {
 
     public FeatureRenderDispatcher getFeatureRenderDispatcher() {
         return featureRenderDispatcher;
+    }
+
+    public final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
+
+    /** Draws the level for one frame. */
+    public void renderLevel(net.minecraft.client.DeltaTracker deltaTracker) {
+    }
+
+    private void bobHurt(net.minecraft.client.renderer.state.level.CameraRenderState camera, com.mojang.blaze3d.vertex.PoseStack pose) {
+    }
+
+    private void bobView(net.minecraft.client.renderer.state.level.CameraRenderState camera, com.mojang.blaze3d.vertex.PoseStack pose) {
     }
 }

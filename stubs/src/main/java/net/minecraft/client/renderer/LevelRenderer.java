@@ -10,11 +10,23 @@ import org.jspecify.annotations.Nullable;
  * their own targets; the stand-in runs without, so both are null.
  */
 public class LevelRenderer {
+    /** Packed block and sky light at a position; the stand-in world is fully lit. */
+    public static int getLightCoords(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
+        return 0x00F000F0;
+    }
+
     public @Nullable RenderTarget getTranslucentTarget() {
         return null;
     }
 
     public @Nullable RenderTarget getItemEntityTarget() {
         return null;
+    }
+
+    /** Queues a section for rebuild; the stand-in keeps the last one asked for. */
+    public int @Nullable [] lastDirtySection;
+
+    public void setSectionDirty(int sectionX, int sectionY, int sectionZ) {
+        lastDirtySection = new int[] {sectionX, sectionY, sectionZ};
     }
 }

@@ -40,6 +40,11 @@ public interface MultiBufferSource {
             batches.clear();
         }
 
+        /** Draws the batches so far; the stand-in does not track which batch came last. */
+        public void endLastBatch() {
+            endBatch();
+        }
+
         /** The meshes drawn by {@link #endBatch} so far, oldest first. */
         public List<MeshData> drawn() {
             return List.copyOf(drawn);

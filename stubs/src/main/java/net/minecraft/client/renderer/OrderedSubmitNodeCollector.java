@@ -12,6 +12,14 @@ import net.minecraft.util.FormattedCharSequence;
 public interface OrderedSubmitNodeCollector {
     void submitCustomGeometry(PoseStack poseStack, RenderType renderType, SubmitNodeCollector.CustomGeometryRenderer renderer);
 
+    /** A model drawn as custom geometry with the render type its texture gives. */
+    default <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S state, PoseStack poseStack,
+            net.minecraft.resources.Identifier texture, int lightCoords, int overlayCoords, int outlineColor,
+            net.minecraft.client.renderer.feature.ModelFeatureRenderer.@org.jspecify.annotations.Nullable CrumblingOverlay crumbling) {
+        submitCustomGeometry(poseStack, model.renderType(texture),
+                (pose, buffer) -> model.root().render(pose, buffer, lightCoords, overlayCoords));
+    }
+
     void submitMovingBlock(PoseStack poseStack, MovingBlockRenderState movingBlock);
 
     void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public interface DataComponentMap {
+public interface DataComponentMap extends DataComponentGetter {
     DataComponentMap EMPTY = new Simple(Map.of());
 
     <T> T get(DataComponentType<? extends T> type);

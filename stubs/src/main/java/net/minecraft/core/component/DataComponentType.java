@@ -3,6 +3,9 @@ package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
 /** A component key; compared by identity. */
 public final class DataComponentType<T> {
     private final Codec<T> codec;
@@ -25,6 +28,11 @@ public final class DataComponentType<T> {
 
         public Builder<T> persistent(Codec<T> codec) {
             this.codec = codec;
+            return this;
+        }
+
+        /** Kept for the stand-in's shape; nothing is sent. */
+        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
             return this;
         }
 

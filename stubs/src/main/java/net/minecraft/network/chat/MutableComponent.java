@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.UnaryOperator;
+
+import net.minecraft.ChatFormatting;
 
 public final class MutableComponent implements Component {
     private final String text;
@@ -12,6 +15,7 @@ public final class MutableComponent implements Component {
     private final String fallback;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, String fallback, Object[] args) {
         this.text = text;
@@ -27,6 +31,15 @@ public final class MutableComponent implements Component {
 
     public MutableComponent append(String sibling) {
         return append(Component.literal(sibling));
+    }
+
+    public MutableComponent withStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public Style getStyle() {
+        return style;
     }
 
     @Override
@@ -50,5 +63,13 @@ public final class MutableComponent implements Component {
     @Override
     public String toString() {
         return getString();
+    }
+
+    public MutableComponent withStyle(ChatFormatting format) {
+        return withStyle(style.applyFormat(format));
+    }
+
+    public MutableComponent withStyle(UnaryOperator<Style> change) {
+        return withStyle(change.apply(style));
     }
 }

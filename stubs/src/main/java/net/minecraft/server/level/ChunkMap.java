@@ -23,4 +23,25 @@ public class ChunkMap {
     public CompletableFuture<Optional<CompoundTag>> read(ChunkPos pos) {
         return CompletableFuture.completedFuture(Optional.empty());
     }
+
+    /** Sends the packet to the players tracking the entity; the stand-in has no clients. */
+    public void sendToTrackingPlayers(net.minecraft.world.entity.Entity entity, net.minecraft.network.protocol.Packet<? super net.minecraft.network.protocol.game.ClientGamePacketListener> packet) {
+    }
+
+    public void resendBiomesForChunks(List<net.minecraft.world.level.chunk.ChunkAccess> chunks) {
+    }
+
+    private final java.util.Queue<Runnable> unloadQueue = new java.util.ArrayDeque<>();
+
+    /** A chunk's full status changed; the stand-in tracks no statuses. */
+    void onFullChunkStatusChange(ChunkPos chunkPos, FullChunkStatus status) {
+    }
+
+    /** Runs the queued chunk unloads. */
+    private void processUnloads(java.util.function.BooleanSupplier hasMoreTime) {
+        Runnable unload;
+        while ((unload = unloadQueue.poll()) != null) {
+            unload.run();
+        }
+    }
 }

@@ -7,12 +7,11 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
-public class ServerGamePacketListenerImpl implements PacketListener {
-    private final Connection connection;
+public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl {
     public final ServerPlayer player;
 
     public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
-        this.connection = connection;
+        super(connection);
         this.player = player;
         connection.setListener(this);
     }
@@ -24,5 +23,17 @@ public class ServerGamePacketListenerImpl implements PacketListener {
     /** Whether the client opened this payload's channel. */
     public boolean hasChannel(CustomPacketPayload.Type<?> type) {
         return connection.channels().contains(type.id());
+    }
+
+    private int aboveGroundTickCount;
+
+    /** Forgets how long the player has floated, so the flying kick starts counting again. */
+    public void resetFlyingTicks() {
+        aboveGroundTickCount = 0;
+    }
+
+    public ServerGamePacketListenerImpl(net.minecraft.server.MinecraftServer server, Connection connection, ServerPlayer player,
+            CommonListenerCookie cookie) {
+        this(connection, player);
     }
 }

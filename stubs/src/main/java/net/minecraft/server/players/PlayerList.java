@@ -6,9 +6,12 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -50,5 +53,27 @@ public class PlayerList {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** Sends the packet to every connected player in the dimension. */
+    public void broadcastAll(Packet<?> packet, ResourceKey<Level> dimension) {
+        for (ServerPlayer player : getPlayers()) {
+            if (player.level().dimension() == dimension && player.connection != null) {
+                player.connection.send(packet);
+            }
+        }
+    }
+
+    public int getPlayerCount() {
+        return players.size();
+    }
+
+    /** The view distance in chunks, the default of 10. */
+    public int getViewDistance() {
+        return 10;
+    }
+
+    public void placeNewPlayer(Connection connection, ServerPlayer player, net.minecraft.server.network.CommonListenerCookie cookie) {
+        placeNewPlayer(connection, player);
     }
 }

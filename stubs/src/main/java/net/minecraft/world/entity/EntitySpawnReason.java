@@ -8,5 +8,6 @@ public enum EntitySpawnReason {
     CONVERSION,
     EVENT,
     TRIGGERED,
-    LOAD
+    LOAD,
+    SPAWNER
 }

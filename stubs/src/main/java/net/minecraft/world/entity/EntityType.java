@@ -1,11 +1,17 @@
 // Stand-in for Minecraft 26.1: net.minecraft.world.entity.EntityType, only what Golem Core uses.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 /** A built entity type: its factory, category, key and the builder's settings. */
 public class EntityType<T extends Entity> {
+    public static final EntityType<Mob> PHANTOM = vanilla("phantom", MobCategory.MONSTER);
+    public static final EntityType<Mob> TRADER_LLAMA = vanilla("trader_llama", MobCategory.CREATURE);
+    public static final EntityType<Mob> WANDERING_TRADER = vanilla("wandering_trader", MobCategory.CREATURE);
+
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final ResourceKey<?> key;
@@ -24,6 +30,11 @@ public class EntityType<T extends Entity> {
         this.eyeHeight = builder.eyeHeight < 0 ? builder.height * 0.85F : builder.eyeHeight;
         this.lootTable = builder.lootTable;
         this.trackDeltas = builder.trackDeltas;
+    }
+
+    private static EntityType<Mob> vanilla(String name, MobCategory category) {
+        return Builder.<Mob>of(Mob::new, category)
+                .build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace(name)));
     }
 
     /** A new entity of this type in {@code level}; null when the factory gives none. */

@@ -109,4 +109,11 @@ public abstract class AbstractContainerMenu {
     private static boolean same(ItemStack a, ItemStack b) {
         return a.getCount() == b.getCount() && ItemStack.isSameItemSameComponents(a, b);
     }
+
+    /** A click on a slot. The stand-in moves nothing; QUICK_MOVE runs {@link #quickMoveStack}. */
+    public void clicked(int slotId, int button, ContainerInput input, Player player) {
+        if (input == ContainerInput.QUICK_MOVE && slotId >= 0) {
+            quickMoveStack(player, slotId);
+        }
+    }
 }

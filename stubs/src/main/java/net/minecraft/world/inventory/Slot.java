@@ -2,6 +2,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** One menu slot over one slot of a container. */
@@ -25,5 +26,24 @@ public class Slot {
 
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
+    }
+
+    /** Takes up to {@code amount} items out of the slot. */
+    public ItemStack remove(int amount) {
+        ItemStack stack = getItem();
+        if (stack.isEmpty()) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack taken = stack.copyWithCount(Math.min(amount, stack.getCount()));
+        stack.setCount(stack.getCount() - taken.getCount());
+        return taken;
+    }
+
+    public boolean mayPickup(Player player) {
+        return true;
+    }
+
+    public boolean mayPlace(ItemStack stack) {
+        return true;
     }
 }

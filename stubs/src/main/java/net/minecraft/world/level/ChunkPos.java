@@ -29,4 +29,12 @@ public record ChunkPos(int x, int z) {
     public String toString() {
         return "[" + x + ", " + z + "]";
     }
+
+    public int getRegionX() {
+        return x >> 5;
+    }
+
+    public int getRegionZ() {
+        return z >> 5;
+    }
 }

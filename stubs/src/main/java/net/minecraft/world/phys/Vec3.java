@@ -44,6 +44,10 @@ public class Vec3 {
         return add(-other.x, -other.y, -other.z);
     }
 
+    public Vec3 multiply(double fx, double fy, double fz) {
+        return new Vec3(x * fx, y * fy, z * fz);
+    }
+
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
     }
@@ -68,5 +72,18 @@ public class Vec3 {
     @Override
     public String toString() {
         return "(" + x + ", " + y + ", " + z + ")";
+    }
+
+    public boolean closerThan(Vec3 other, double distance) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz < distance * distance;
+    }
+
+    public Vec3 subtract(double dx, double dy, double dz) {
+        return add(-dx, -dy, -dz);
+    }
+
+    public static Vec3 atBottomCenterOf(BlockPos pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 }

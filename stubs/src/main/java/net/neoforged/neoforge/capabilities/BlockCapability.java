@@ -21,12 +21,16 @@ public final class BlockCapability<T, C> {
         this.name = name;
     }
 
+    /** Capabilities are known by name: asking again for a name gives the same capability. */
+    private static final Map<Identifier, BlockCapability<?, ?>> BY_NAME = new ConcurrentHashMap<>();
+
+    @SuppressWarnings("unchecked")
     public static <T, C> BlockCapability<T, C> create(Identifier name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name);
+        return (BlockCapability<T, C>) BY_NAME.computeIfAbsent(name, BlockCapability::new);
     }
 
     public static <T> BlockCapability<T, Direction> createSided(Identifier name, Class<T> typeClass) {
-        return new BlockCapability<>(name);
+        return create(name, typeClass, Direction.class);
     }
 
     @Override

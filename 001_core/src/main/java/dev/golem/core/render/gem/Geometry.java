@@ -24,6 +24,12 @@ public interface Geometry {
 
   String name();
 
+  /** A mesh whose triangles are split into named groups. */
+  interface Groups {
+    /** The triangles of the named groups, joined into one geometry. */
+    Geometry parts(String... names);
+  }
+
   /**
    * Model-space extents of the vertex positions ({@code {min, max}}, x/y/z), or {@code null} when
    * the vertex buffer holds no whole vertex.

@@ -1,5 +1,7 @@
 package dev.golem.core.gemrender.mixin;
 
+import dev.golem.core.gemrender.GemRenderVersion;
+
 import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +21,7 @@ import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
  */
 public final class GemRenderMixinPlugin implements IMixinConfigPlugin {
     /** The GemRender version the patches were written against. */
-    public static final String PATCHED_VERSION = "0.1.14";
+    public static final String PATCHED_VERSION = GemRenderVersion.PATCHED;
 
     /**
      * Only used to locate the jar whose metadata holds the version.
@@ -48,8 +50,7 @@ public final class GemRenderMixinPlugin implements IMixinConfigPlugin {
 
     /** Exactly the patched version, or a build of it marked with {@code +}. */
     public static boolean isPatched(String version) {
-        // "0.1.14" and "0.1.14+build" pass; "0.1.140" and "0.1.14-beta" do not.
-        return version != null && (version.equals(PATCHED_VERSION) || version.startsWith(PATCHED_VERSION + '+'));
+        return GemRenderVersion.isPatched(version);
     }
 
     /** The version in the metadata of the jar that holds this class resource, or null if none is found. */

@@ -47,11 +47,11 @@ public final class Cuts {
             for (int k = 0; k < 3; k++) {
                 int a = idx[t + k];
                 int b = idx[t + (k + 1) % 3];
-                // < binds tighter than ==. With above true, a corner counts when its y is lower
-                // than the cut; otherwise it counts when its y is at or over the cut. A corner
-                // exactly on the cut therefore belongs only to the second side.
-                boolean inA = src[a * STRIDE + 1] < y == above;
-                boolean inB = src[b * STRIDE + 1] < y == above;
+                // >= binds tighter than ==. With above true, a corner counts when its y is at or
+                // over the cut; otherwise it counts when its y is lower than the cut. A corner
+                // exactly on the cut therefore belongs only to the side above.
+                boolean inA = src[a * STRIDE + 1] >= y == above;
+                boolean inB = src[b * STRIDE + 1] >= y == above;
                 if (inA) {
                     poly[count++] = Arrays.copyOfRange(src, a * STRIDE, a * STRIDE + STRIDE);
                 }

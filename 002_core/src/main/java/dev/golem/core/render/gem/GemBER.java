@@ -41,7 +41,10 @@ public abstract class GemBER<T extends BlockEntity, S extends CompatRenderState>
 
     private Gem.@Nullable Model<S> model;
 
-    protected GemBER() {}
+    protected GemBER() {
+        // Made on the client as its renderers are built; the first one hooks the stale-section check.
+        StaleSections.install();
+    }
 
     /** @param gem the empty model to populate; built and {@linkplain Gem.Model#seal() sealed} once */
     protected abstract void setup(Gem.Model<S> gem);
@@ -304,6 +307,8 @@ public abstract class GemBER<T extends BlockEntity, S extends CompatRenderState>
      */
     public boolean shouldRender(final T blockEntity, final Vec3 cameraPosition) {
         final BlockPos pos = blockEntity.getBlockPos();
+        // Being asked is being offered to this renderer, which keeps the gem's section fresh.
+        StaleSections.asked(pos);
         final boolean carried =
                 blockEntity.getLevel() != null && SubLevels.isOnSubLevel(blockEntity.getLevel(), pos);
         // On-screen gems get only a distance test; parts on a sub-level measure distance through

@@ -76,7 +76,7 @@ final class StaleSections {
             return;
         }
         long now = System.nanoTime();
-        Vec3 camera = minecraft.gameRenderer.mainCamera().position();
+        Vec3 camera = minecraft.gameRenderer.getMainCamera().position();
         // Render distance is in chunks; 12 chunks reach 192 blocks.
         double reach = minecraft.options.getEffectiveRenderDistance() * 16.0;
         for (BlockEntity blockEntity : minecraft.level.getGloballyRenderedBlockEntities()) {
@@ -101,7 +101,7 @@ final class StaleSections {
             }
             // Re-queues the section holding the gem: block x 37 is section 2, and x -1 is section
             // -1.
-            minecraft.levelExtractor.setSectionDirty(
+            minecraft.levelRenderer.setSectionDirty(
                     SectionPos.blockToSectionCoord(pos.getX()),
                     SectionPos.blockToSectionCoord(pos.getY()),
                     SectionPos.blockToSectionCoord(pos.getZ()));

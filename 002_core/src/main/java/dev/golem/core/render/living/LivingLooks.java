@@ -39,7 +39,7 @@ public final class LivingLooks {
     /** Rotates the pose about the Z axis by {@code degrees}; does nothing for 0. */
     public static void tilt(PoseStack pose, float degrees) {
         if (degrees != 0) {
-            Poses.rotate(pose, Axis.ZP.rotationDegrees(degrees));
+            Poses.rotate(pose.last(), Axis.ZP.rotationDegrees(degrees));
         }
     }
 }

@@ -22,4 +22,9 @@ public class BlockEntityRenderDispatcher {
     public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector,
             CameraRenderState camera) {
     }
+
+    /** The renderer of the entity's type; the stand-in has none registered. */
+    public <E extends BlockEntity> @Nullable BlockEntityRenderer<E, ?> getRenderer(E blockEntity) {
+        return null;
+    }
 }

@@ -20,8 +20,8 @@ public final class RenderSetup {
         this.textures = Map.copyOf(textures);
     }
 
-    public static Builder builder(RenderPipeline pipeline) {
-        return new Builder(pipeline);
+    public static RenderSetupBuilder builder(RenderPipeline pipeline) {
+        return new RenderSetupBuilder(pipeline);
     }
 
     public RenderPipeline pipeline() {
@@ -33,24 +33,95 @@ public final class RenderSetup {
         return textures;
     }
 
+    public boolean useLightmap;
+    public boolean useOverlay;
+    public boolean affectsCrumbling;
+    public boolean sortOnUpload;
+    public OutlineProperty outline = OutlineProperty.NONE;
+    public TextureTransform textureTransform = TextureTransform.DEFAULT_TEXTURING;
+    public OutputTarget outputTarget = OutputTarget.MAIN_TARGET;
+
+    public enum OutlineProperty {
+        NONE,
+        IS_OUTLINE,
+        AFFECTS_OUTLINE
+    }
+
+    /** The sampler is null where the texture's own sampler is used. */
     public record TextureBinding(Identifier location, Supplier<GpuSampler> sampler) {
     }
 
-    public static final class Builder {
+    public static final class RenderSetupBuilder {
         private final RenderPipeline pipeline;
         private final Map<String, TextureBinding> textures = new LinkedHashMap<>();
+        private boolean lightmap;
+        private boolean overlay;
+        private boolean crumbling;
+        private boolean sortOnUpload;
+        private OutlineProperty outline = OutlineProperty.NONE;
+        private TextureTransform textureTransform = TextureTransform.DEFAULT_TEXTURING;
+        private OutputTarget outputTarget = OutputTarget.MAIN_TARGET;
 
-        private Builder(RenderPipeline pipeline) {
+        private RenderSetupBuilder(RenderPipeline pipeline) {
             this.pipeline = pipeline;
         }
 
-        public Builder withTexture(String sampler, Identifier location, Supplier<GpuSampler> samplerSupplier) {
+        public RenderSetupBuilder withTexture(String sampler, Identifier location, Supplier<GpuSampler> samplerSupplier) {
             textures.put(sampler, new TextureBinding(location, samplerSupplier));
             return this;
         }
 
+        /** The texture with the sampler the texture itself declares. */
+        public RenderSetupBuilder withTexture(String sampler, Identifier location) {
+            textures.put(sampler, new TextureBinding(location, null));
+            return this;
+        }
+
+        public RenderSetupBuilder useLightmap() {
+            lightmap = true;
+            return this;
+        }
+
+        public RenderSetupBuilder useOverlay() {
+            overlay = true;
+            return this;
+        }
+
+        public RenderSetupBuilder affectsCrumbling() {
+            crumbling = true;
+            return this;
+        }
+
+        public RenderSetupBuilder sortOnUpload() {
+            sortOnUpload = true;
+            return this;
+        }
+
+        public RenderSetupBuilder setOutline(OutlineProperty outline) {
+            this.outline = outline;
+            return this;
+        }
+
+        public RenderSetupBuilder setTextureTransform(TextureTransform textureTransform) {
+            this.textureTransform = textureTransform;
+            return this;
+        }
+
+        public RenderSetupBuilder setOutputTarget(OutputTarget outputTarget) {
+            this.outputTarget = outputTarget;
+            return this;
+        }
+
         public RenderSetup createRenderSetup() {
-            return new RenderSetup(pipeline, textures);
+            RenderSetup setup = new RenderSetup(pipeline, textures);
+            setup.useLightmap = lightmap;
+            setup.useOverlay = overlay;
+            setup.affectsCrumbling = crumbling;
+            setup.sortOnUpload = sortOnUpload;
+            setup.outline = outline;
+            setup.textureTransform = textureTransform;
+            setup.outputTarget = outputTarget;
+            return setup;
         }
     }
 }

@@ -17,6 +17,19 @@ public final class RenderType {
         return new RenderType(name, setup);
     }
 
+    private final java.util.List<com.mojang.blaze3d.vertex.MeshData> drawn = new java.util.ArrayList<>();
+
+    /** Draws a finished mesh with this type's setup; the stand-in keeps it. */
+    public void draw(com.mojang.blaze3d.vertex.MeshData mesh) {
+        drawn.add(mesh);
+        mesh.close();
+    }
+
+    /** The meshes drawn with this type so far, oldest first. */
+    public java.util.List<com.mojang.blaze3d.vertex.MeshData> drawn() {
+        return java.util.List.copyOf(drawn);
+    }
+
     public String name() {
         return name;
     }

@@ -5,4 +5,8 @@ import net.minecraft.client.renderer.state.level.LevelRenderState;
 
 public class GameRenderState {
     public final LevelRenderState levelRenderState = new LevelRenderState();
+
+    public final WindowRenderState windowRenderState = new WindowRenderState();
+
+    public final OptionsRenderState optionsRenderState = new OptionsRenderState();
 }

@@ -8,6 +8,8 @@ import net.minecraft.resources.Identifier;
  * the missing sprite, covering all of it, and every lookup falls back to that.
  */
 public class TextureAtlas extends AbstractTexture {
+    public static final Identifier LOCATION_PARTICLES = Identifier.withDefaultNamespace("textures/atlas/particles.png");
+    public static final Identifier LOCATION_BLOCKS = Identifier.withDefaultNamespace("textures/atlas/blocks.png");
     private final Identifier location;
     private final TextureAtlasSprite missing;
 

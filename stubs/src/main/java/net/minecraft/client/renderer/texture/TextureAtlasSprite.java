@@ -44,4 +44,9 @@ public class TextureAtlasSprite {
     public float getV1() {
         return v1;
     }
+
+    /** Whether the sprite has see-through pixels; the stand-in reads no pixels, so none. */
+    public Transparency transparency() {
+        return Transparency.NONE;
+    }
 }

@@ -11,6 +11,10 @@ import net.minecraft.resources.Identifier;
 public class AtlasManager {
     private final Map<Identifier, TextureAtlas> atlases = new HashMap<>();
 
+    public net.minecraft.client.renderer.texture.TextureAtlasSprite get(net.minecraft.client.resources.model.sprite.SpriteId sprite) {
+        return getAtlasOrThrow(sprite.atlasLocation()).getSprite(sprite.texture());
+    }
+
     public TextureAtlas getAtlasOrThrow(Identifier id) {
         return atlases.computeIfAbsent(id, TextureAtlas::new);
     }

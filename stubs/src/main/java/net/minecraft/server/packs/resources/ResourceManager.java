@@ -9,6 +9,15 @@ import java.util.function.Predicate;
 import net.minecraft.resources.Identifier;
 
 public interface ResourceManager {
+    /** Opens the top copy of a file; a missing file throws FileNotFoundException. */
+    default java.io.InputStream open(Identifier id) throws java.io.IOException {
+        Optional<Resource> resource = getResource(id);
+        if (resource.isEmpty()) {
+            throw new java.io.FileNotFoundException(id.toString());
+        }
+        return resource.get().open();
+    }
+
     /** The top copy of a file. */
     Optional<Resource> getResource(Identifier id);
 

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -32,6 +33,15 @@ public class Inventory implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
+    }
+
+    /** Hotbar and main slots, 0-35, as a live view. */
+    public NonNullList<ItemStack> getNonEquipmentItems() {
+        return new NonNullList<>(Arrays.asList(items).subList(0, 36)) {
+        };
+    }
+
+    public void setChanged() {
     }
 
     public int getSelectedSlot() {

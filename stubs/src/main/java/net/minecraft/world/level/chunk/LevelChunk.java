@@ -16,4 +16,32 @@ public class LevelChunk extends ChunkAccess {
     public Level getLevel() {
         return level;
     }
+
+    /** The chunk's block entities by position; the stand-in's chunks hold none. */
+    public java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.entity.BlockEntity> getBlockEntities() {
+        return java.util.Map.of();
+    }
+
+    /** Sets the state; the state it replaced, or null when nothing changed. */
+    public net.minecraft.world.level.block.state.BlockState setBlockState(net.minecraft.core.BlockPos pos,
+            net.minecraft.world.level.block.state.BlockState state, int flags) {
+        net.minecraft.world.level.block.state.BlockState before = getBlockState(pos);
+        if (before == state) {
+            return null;
+        }
+        setBlockState(pos, state);
+        return before;
+    }
+
+    private final LevelChunkSection[] sections = new LevelChunkSection[0];
+
+    /** The chunk's sections, lowest first; the stand-in's chunks have none. */
+    public LevelChunkSection[] getSections() {
+        return sections;
+    }
+
+    /** The section y of the section at the index, counting from y 0. */
+    public int getSectionYFromSectionIndex(int index) {
+        return index;
+    }
 }

@@ -20,4 +20,20 @@ public class Heightmap {
             return serializationKey;
         }
     }
+
+    private final int[] heights = new int[256];
+
+    /** Raises the column's height to above the block, when the block is not air. */
+    public boolean update(int x, int y, int z, net.minecraft.world.level.block.state.BlockState state) {
+        int index = x + z * 16;
+        if (state.isAir() || y + 1 <= heights[index]) {
+            return false;
+        }
+        heights[index] = y + 1;
+        return true;
+    }
+
+    public int getFirstAvailable(int x, int z) {
+        return heights[x + z * 16];
+    }
 }

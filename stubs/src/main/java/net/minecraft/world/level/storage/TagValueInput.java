@@ -3,10 +3,13 @@ package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.util.ProblemReporter;
@@ -21,6 +24,61 @@ public class TagValueInput implements ValueInput {
 
     public static TagValueInput create(ProblemReporter reporter, HolderLookup.Provider registries, CompoundTag tag) {
         return new TagValueInput(tag);
+    }
+
+    @Override
+    public boolean getBooleanOr(String key, boolean fallback) {
+        return input.getBooleanOr(key, fallback);
+    }
+
+    @Override
+    public byte getByteOr(String key, byte fallback) {
+        return input.getByteOr(key, fallback);
+    }
+
+    @Override
+    public int getShortOr(String key, short fallback) {
+        return input.get(key) instanceof net.minecraft.nbt.NumericTag number ? number.box().shortValue() : fallback;
+    }
+
+    @Override
+    public int getIntOr(String key, int fallback) {
+        return input.getIntOr(key, fallback);
+    }
+
+    @Override
+    public long getLongOr(String key, long fallback) {
+        return input.getLongOr(key, fallback);
+    }
+
+    @Override
+    public float getFloatOr(String key, float fallback) {
+        return input.getFloatOr(key, fallback);
+    }
+
+    @Override
+    public Optional<int[]> getIntArray(String key) {
+        return input.getIntArray(key);
+    }
+
+    @Override
+    public Optional<ValueInput> child(String key) {
+        return input.getCompound(key).map(TagValueInput::new);
+    }
+
+    @Override
+    public ValueInput childOrEmpty(String key) {
+        return new TagValueInput(input.getCompoundOrEmpty(key));
+    }
+
+    @Override
+    public ValueInputList childrenListOrEmpty(String key) {
+        List<ValueInput> children = new ArrayList<>();
+        ListTag list = input.getListOrEmpty(key);
+        for (int i = 0; i < list.size(); i++) {
+            list.getCompound(i).ifPresent(child -> children.add(new TagValueInput(child)));
+        }
+        return children::iterator;
     }
 
     @Override

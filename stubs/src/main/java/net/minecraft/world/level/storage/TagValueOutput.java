@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.util.ProblemReporter;
 
@@ -22,6 +23,71 @@ public class TagValueOutput implements ValueOutput {
 
     public static TagValueOutput createWithoutContext(ProblemReporter reporter) {
         return new TagValueOutput(new CompoundTag());
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        output.putBoolean(key, value);
+    }
+
+    @Override
+    public void putByte(String key, byte value) {
+        output.putByte(key, value);
+    }
+
+    @Override
+    public void putShort(String key, short value) {
+        output.putShort(key, value);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        output.putInt(key, value);
+    }
+
+    @Override
+    public void putLong(String key, long value) {
+        output.putLong(key, value);
+    }
+
+    @Override
+    public void putFloat(String key, float value) {
+        output.putFloat(key, value);
+    }
+
+    @Override
+    public void putIntArray(String key, int[] value) {
+        output.putIntArray(key, value);
+    }
+
+    @Override
+    public <T> void storeNullable(String key, Codec<T> codec, T value) {
+        if (value != null) {
+            store(key, codec, value);
+        }
+    }
+
+    @Override
+    public ValueOutput child(String key) {
+        CompoundTag child = new CompoundTag();
+        output.put(key, child);
+        return new TagValueOutput(child);
+    }
+
+    @Override
+    public ValueOutputList childrenList(String key) {
+        ListTag list = new ListTag();
+        output.put(key, list);
+        return () -> {
+            CompoundTag child = new CompoundTag();
+            list.add(child);
+            return new TagValueOutput(child);
+        };
+    }
+
+    @Override
+    public void discard(String key) {
+        output.remove(key);
     }
 
     @Override

@@ -7,6 +7,31 @@ import java.util.Optional;
 
 /** Where saved data is read from, by key. */
 public interface ValueInput {
+    boolean getBooleanOr(String key, boolean fallback);
+
+    byte getByteOr(String key, byte fallback);
+
+    int getShortOr(String key, short fallback);
+
+    int getIntOr(String key, int fallback);
+
+    long getLongOr(String key, long fallback);
+
+    float getFloatOr(String key, float fallback);
+
+    Optional<int[]> getIntArray(String key);
+
+    Optional<ValueInput> child(String key);
+
+    /** The child, or an empty input when it is missing. */
+    ValueInput childOrEmpty(String key);
+
+    ValueInputList childrenListOrEmpty(String key);
+
+    /** A list of child inputs. */
+    interface ValueInputList extends Iterable<ValueInput> {
+    }
+
     String getStringOr(String key, String fallback);
 
     double getDoubleOr(String key, double fallback);

@@ -3,4 +3,5 @@ package net.minecraft.client.renderer.state.level;
 
 public class LevelRenderState {
     public final CameraRenderState cameraRenderState = new CameraRenderState();
+    public final SkyRenderState skyRenderState = new SkyRenderState();
 }

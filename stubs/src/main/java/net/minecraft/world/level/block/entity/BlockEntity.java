@@ -3,10 +3,13 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentGetter;
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -68,6 +71,34 @@ public class BlockEntity {
     protected void saveAdditional(ValueOutput output) {
     }
 
+    /** What a client gets as the chunk loads; nothing by default. */
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+
+    /** The saved data alone, without id or position. */
+    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
+        TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveAdditional(output);
+        return output.buildResult();
+    }
+
+    protected void applyImplicitComponents(DataComponentGetter components) {
+    }
+
+    protected void collectImplicitComponents(DataComponentMap.Builder components) {
+    }
+
+    public final DataComponentMap collectComponents() {
+        DataComponentMap.Builder components = DataComponentMap.builder();
+        collectImplicitComponents(components);
+        return components.build();
+    }
+
+    /** Drops the saved keys that item components already carry. */
+    public void removeComponentsFromTag(ValueOutput output) {
+    }
+
     public final void loadWithComponents(ValueInput input) {
         loadAdditional(input);
     }
@@ -105,5 +136,10 @@ public class BlockEntity {
         BlockEntity entity = type.create(pos, state);
         entity.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, registries, tag));
         return entity;
+    }
+
+    /** Hands a placed item's components to the block entity. */
+    public final void applyComponentsFromItemStack(ItemStack stack) {
+        applyImplicitComponents(stack::get);
     }
 }

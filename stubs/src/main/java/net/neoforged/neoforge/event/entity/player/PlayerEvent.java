@@ -1,6 +1,7 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.event.entity.player.PlayerEvent, only what Golem Core uses.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
@@ -38,6 +39,20 @@ public abstract class PlayerEvent extends Event {
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) {
             super(player);
+        }
+    }
+
+    /** A player starts tracking an entity. */
+    public static class StartTracking extends PlayerEvent {
+        private final Entity target;
+
+        public StartTracking(Player player, Entity target) {
+            super(player);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
         }
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Flywheel: dev.engine_room.flywheel.api.material.FogShader, only what Golem Core uses.
+package dev.engine_room.flywheel.api.material;
+
+public interface FogShader {
+}

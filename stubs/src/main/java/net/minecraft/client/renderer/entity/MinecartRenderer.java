@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 26.1: net.minecraft.client.renderer.entity.MinecartRenderer, only what Golem Core uses.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.world.entity.Entity;
+
+/** Vanilla's renderer; the stand-in draws nothing. */
+public class MinecartRenderer extends EntityRenderer<Entity, EntityRenderState> {
+    public MinecartRenderer(EntityRendererProvider.Context context, net.minecraft.client.model.geom.ModelLayerLocation model) {
+        super(context);
+    }
+
+    @Override
+    public EntityRenderState createRenderState() {
+        return new EntityRenderState();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 26.1: net.minecraft.world.entity.EntityDimensions, only what Golem Core uses.
+package net.minecraft.world.entity;
+
+public class EntityDimensions {
+}
