@@ -59,10 +59,17 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 /**
  * The loader's part, as NeoForge would do it on a physical client: builds the mod bus, constructs
  * Golem Core's entrypoint and a dependent mod, posts the registration, payload and setup events,
- * then starts and ticks a stand-in integrated server and prints what the mod did.
+ * then starts and ticks a stand-in integrated server and prints what the mod did. With the
+ * argument {@code datagen} it only starts the server, which writes the generated data.
  */
 public final class ExampleHost {
     public static void main(String[] args) throws Exception {
+        // In datagen mode the mod writes the example's generated data at server start, then halts.
+        boolean datagen = args.length > 0 && args[0].equals("datagen");
+        if (datagen) {
+            System.setProperty("golem.data.output", "target/datagen");
+            System.setProperty("golem.data.sources", ExampleData.class.getName());
+        }
         FMLEnvironment.setDist(Dist.CLIENT);
         ModList.get().addMod("golemcore", "1.0.0");
         ModList.get().addMod(ExampleMod.ID, "1.0.0");
@@ -91,6 +98,9 @@ public final class ExampleHost {
         ServerLevel level = new ServerLevel(server, Level.OVERWORLD);
         server.addLevel(level);
         server.start();
+        if (datagen) {
+            return;
+        }
         for (int i = 0; i < 3; i++) {
             server.tickServer();
         }
