@@ -63,7 +63,7 @@ class EnergyAndChunksTest {
 
     @Test
     void aBlockEnergyCapabilityIsSeenProbedAndMovedThroughTransactions() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         Block cell = new Block(BlockBehaviour.Properties.of());
         Battery battery = new Battery();
         new RegisterCapabilitiesEvent().registerBlock(Capabilities.Energy.BLOCK, (l, pos, state, be, side) -> battery, cell);
@@ -84,7 +84,7 @@ class EnergyAndChunksTest {
 
     @Test
     void aSidecarKeepsPerChunkPayloadsAndAnEmptyPayloadDeletes() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         ChunkPos pos = new ChunkPos(-33, 5);
         try (ChunkSidecar sidecar = ChunkSidecar.open(level, "sidecartest")) {
             assertNull(sidecar.read(pos).join());

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class FiresTest {
     @Test
     void aDeclaredBlockIsFlammableWithItsSpreadSpeedAndFlammability() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         Block thatch = new Block(BlockBehaviour.Properties.of());
         Block stone = new Block(BlockBehaviour.Properties.of());
         Fires.setFlammable(thatch, 60, 20);

@@ -34,7 +34,7 @@ class LootTest {
 
     @Test
     void anInjectedPoolIsRolledWithTheTable() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         assertEquals(List.of(), roll(level, "loottest:chests/before"));
 
         ChestLoot.inject("loottest:chests/plain", "extra", 2, 2, 0,
@@ -47,7 +47,7 @@ class LootTest {
 
     @Test
     void entriesAndTheEmptyWeightShareEachRollByWeight() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         ChestLoot.inject("loottest:chests/weights", "weighted", 400, 400, 4, List.of(
                 new ChestLoot.Entry(() -> Items.BARRIER, 1, 1, 3),
                 new ChestLoot.Entry(() -> Items.CRAFTING_TABLE, 1, 1, 1)));
@@ -74,7 +74,7 @@ class LootTest {
 
     @Test
     void aFishingSelectorReplacesTheCatchOfItsCategory() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         ItemStack boot = new ItemStack(Items.BARRIER);
         FishingLoot.SELECTORS.register((l, origin, category, random) ->
                 l == level && category == FishingLoot.Category.JUNK ? boot : null);
@@ -89,7 +89,7 @@ class LootTest {
 
     @Test
     void theLootingNumberScalesWithTheKillersLooting() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         Player killer = new Player(level);
         ItemStack sword = new ItemStack(Items.BARRIER);
         sword.enchant(level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.LOOTING), 3);

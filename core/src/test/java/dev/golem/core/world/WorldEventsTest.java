@@ -44,7 +44,7 @@ class WorldEventsTest {
 
     @Test
     void attackHandlersHearAttacksAndAnInterceptorCancelsOne() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         ServerPlayer player = new ServerPlayer(level);
         LivingEntity target = new LivingEntity(null, level);
         LivingEntity guarded = new LivingEntity(null, level);
@@ -59,7 +59,7 @@ class WorldEventsTest {
 
     @Test
     void aVetoedDeathIsCanceledAndNotObserved() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         LivingEntity spared = new LivingEntity(null, level);
         LivingEntity dying = new LivingEntity(null, level);
         List<LivingEntity> died = new ArrayList<>();
@@ -73,7 +73,7 @@ class WorldEventsTest {
 
     @Test
     void damageHandlersRewriteTheAmountAndPiercingKeepsPartOfTheArmour() {
-        LivingEntity victim = new LivingEntity(null, WorldTestLevels.level());
+        LivingEntity victim = new LivingEntity(null, Worlds.server().overworld());
         DamageEvents.onAttack(event -> { if (event.entity() == victim) event.setAmount(event.amount() * 2); });
         DamageEvents.onHurt(event -> { if (event.entity() == victim) event.setAmount(event.amount() + 1); });
         DamageContainer container = new DamageContainer(GENERIC, 5.0F);
@@ -93,7 +93,7 @@ class WorldEventsTest {
 
     @Test
     void breaksAndPlacesOnServerLevelsReachTheirHandlers() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         ServerPlayer player = new ServerPlayer(level);
         BlockPos broken = new BlockPos(101, 64, 7);
         BlockPos placed = new BlockPos(102, 64, 7);
@@ -114,7 +114,7 @@ class WorldEventsTest {
 
     @Test
     void blockChangesReachOnlyHandlersObservingTheChunkAndSkipUnchangedStates() {
-        ServerLevel level = WorldTestLevels.level();
+        ServerLevel level = Worlds.server().overworld();
         List<BlockPos> heard = new ArrayList<>();
         BlockChanges.onChange(new BlockChanges.Handler() {
             @Override
