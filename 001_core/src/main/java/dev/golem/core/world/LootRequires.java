@@ -6,10 +6,8 @@ import com.mojang.serialization.MapCodec;
 import dev.golem.core.registry.DeferredRegister;
 
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
