@@ -78,8 +78,6 @@ public class NeoForgeEntrypoint {
             GuiScenes.bootstrap();
             // Grouped-mesh model loaders register on the mod bus until model loading seals them.
             UnbakedModels.initialize();
-        }
-        if (Platform.isClient()) {
             // World effects hook the frame's render stages; these three and the item sprite
             // masks also drop their state on a resource reload.
             WorldEffects.init();
