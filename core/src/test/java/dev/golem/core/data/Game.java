@@ -15,7 +15,6 @@ import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 /** The start the data tests share: the mod bus with Golem Core constructed on it once, and servers over packs. */
 final class Game {
@@ -32,8 +31,6 @@ final class Game {
             } catch (IllegalStateException notStarted) {
                 bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
                 new NeoForgeEntrypoint(bus);
-                // As the loader does next; a later start in the same JVM then declares its payloads afresh.
-                bus.post(new RegisterPayloadHandlersEvent());
             }
         }
         return bus;
