@@ -11,17 +11,14 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
-import net.fabricmc.fabric.api.networking.v1.FabricServerConfigurationPacketListenerImpl;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
-import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.configuration.ServerConfigurationPacketListener;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.network.ConfigurationTask;
-import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 /**
  * Typed configuration-phase tasks. The server sends a snapshot of each declared
@@ -103,70 +100,54 @@ public final class Configurations {
 
 		@Override
 		public ConfigurationTask.Type type() {
-			// The type is the codec id string. Ack carries the same string, and completeTask
+			// The type is the codec id string. Ack carries the same string, and finishCurrentTask
 			// matches on it. If the two differ, the task is never completed on the server.
 			return new ConfigurationTask.Type(codec.id().toString());
 		}
 	}
 
-	private static boolean fabricInstalled;
-	private static boolean fabricClientInstalled;
-
-	static synchronized void flushFabric() {
-		if (fabricInstalled)
-			return;
-		fabricInstalled = true;
-		PayloadTypeRegistry.serverboundConfiguration().register(Ack.CODEC.type(), Ack.CODEC.streamCodec());
-		ServerConfigurationNetworking.registerGlobalReceiver(Ack.CODEC.type(), (payload, context) -> context.server()
-				.execute(() -> ((FabricServerConfigurationPacketListenerImpl) context
-						.packetListener())
-						.completeTask(new ConfigurationTask.Type(payload.task()))));
-		// Fabric setup runs once. Only tasks declared before the first flush get their payload
-		// types registered here.
+	/**
+	 * Registers each declared task's payload for the configuration phase toward the client, with the
+	 * client's receiver, and {@link Ack} toward the server. Called from the mod-bus
+	 * {@code RegisterPayloadHandlersEvent}.
+	 */
+	public static void flushRegistrations(RegisterPayloadHandlersEvent event) {
+		event.registrar(Ack.CODEC.id().getNamespace()).configurationToServer(Ack.CODEC.type(), Ack.CODEC.streamCodec(),
+				(payload, context) -> context.enqueueWork(
+						() -> context.finishCurrentTask(new ConfigurationTask.Type(payload.task()))));
+		// Only tasks declared before payload registration get their payload types registered here.
 		for (TaskRegistration<?> task : TASKS)
-			registerFabric(task);
-		ServerConfigurationConnectionEvents.CONFIGURE.register((listener, server) -> {
-			for (TaskRegistration<?> task : TASKS) {
-				// A client with no receiver for a declared task is disconnected. No further tasks
-				// are added for it.
-				if (!ServerConfigurationNetworking.canSend(listener, task.codec().type())) {
-					listener.disconnect(
-							Component.literal("Missing required configuration channel " + task.codec().id()));
-					return;
-				}
-				addFabricTask(listener, task);
-			}
-		});
+			registerTask(event, task);
 	}
 
-	private static <P extends GolemPayload> void registerFabric(TaskRegistration<P> task) {
-		PayloadTypeRegistry.clientboundConfiguration().register(task.codec().type(), task.codec().streamCodec());
-	}
-
-	private static <P extends GolemPayload> void addFabricTask(
-			ServerConfigurationPacketListenerImpl listener, TaskRegistration<P> task) {
-		((FabricServerConfigurationPacketListenerImpl) listener)
-				.addTask(new Task<>(task.codec(), task.snapshot()));
-	}
-
-	static synchronized void installFabricClient() {
-		if (fabricClientInstalled)
-			return;
-		// The client receivers are installed only once per process.
-		fabricClientInstalled = true;
-		for (TaskRegistration<?> task : TASKS)
-			installFabricClient(task);
-	}
-
-	private static <P extends GolemPayload> void installFabricClient(TaskRegistration<P> task) {
+	private static <P extends GolemPayload> void registerTask(RegisterPayloadHandlersEvent event, TaskRegistration<P> task) {
 		GolemCodec<P> codec = task.codec();
-		ClientConfigurationNetworking.registerGlobalReceiver(codec.type(), (payload, context) -> {
-			ClientSessions.Session session = ClientSessions.forListener(context.packetListener());
+		event.registrar(codec.id().getNamespace()).configurationToClient(codec.type(), codec.streamCodec(), (payload, context) -> {
+			ClientSessions.Session session = ClientSessions.forListener(context.listener());
 			// The acknowledgement goes out only after a successful apply. Without it the server
 			// keeps waiting on this task.
 			if (apply(codec, payload, session))
-				context.responseSender().sendPacket(new Ack(codec.id().toString()));
+				context.reply(new Ack(codec.id().toString()));
 		});
+	}
+
+	/** Adds each declared task to a joining connection. Called from the mod-bus {@code RegisterConfigurationTasksEvent}. */
+	public static void addTasks(RegisterConfigurationTasksEvent event) {
+		ServerConfigurationPacketListener listener = event.getListener();
+		for (TaskRegistration<?> task : TASKS) {
+			// A client with no receiver for a declared task is disconnected. No further tasks
+			// are added for it.
+			if (!listener.hasChannel(task.codec().type())) {
+				listener.disconnect(
+						Component.literal("Missing required configuration channel " + task.codec().id()));
+				return;
+			}
+			addTask(event, task);
+		}
+	}
+
+	private static <P extends GolemPayload> void addTask(RegisterConfigurationTasksEvent event, TaskRegistration<P> task) {
+		event.register(new Task<>(task.codec(), task.snapshot()));
 	}
 
 }

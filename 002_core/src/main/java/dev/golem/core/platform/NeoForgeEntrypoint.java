@@ -7,6 +7,8 @@ import dev.golem.core.client.UnbakedModels;
 import dev.golem.core.data.DataFiles;
 import dev.golem.core.gametest.GameTests;
 import dev.golem.core.gui.GuiScenes;
+import dev.golem.core.net.ClientSessions;
+import dev.golem.core.net.Configurations;
 import dev.golem.core.net.GolemNetwork;
 import dev.golem.core.profiler.ProfilerCommands;
 import dev.golem.core.registry.ComponentPatches;
@@ -32,6 +34,7 @@ import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -84,9 +87,14 @@ public class NeoForgeEntrypoint {
             ScreenEffects.init();
             StaticMeshes.init();
             ClientResourceReloads.register("golemcore", "item_sprites", ItemSprites::clear);
+            // The client session ends with its connection.
+            NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> ClientSessions.disconnected(event.getConnection()));
         }
         modBus.addListener(NeoForgeEntrypoint::fillRegistry);
         modBus.addListener(GolemNetwork::flushRegistrations);
+        // Configuration-phase tasks: their payloads, then the tasks of each joining connection.
+        modBus.addListener(Configurations::flushRegistrations);
+        modBus.addListener(Configurations::addTasks);
         modBus.addListener(ComponentPatches::apply);
         // Game test functions declared outside a suite become test instances.
         modBus.addListener(GameTests::registerDeclared);

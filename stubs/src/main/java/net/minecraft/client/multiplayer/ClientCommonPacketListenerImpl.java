@@ -2,9 +2,10 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.network.Connection;
+import net.minecraft.network.PacketListener;
 
 /** The client side of a connection, in configuration or in play. */
-public abstract class ClientCommonPacketListenerImpl {
+public abstract class ClientCommonPacketListenerImpl implements PacketListener {
     protected final Connection connection;
 
     protected ClientCommonPacketListenerImpl(Connection connection) {

@@ -2,10 +2,11 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
-import net.minecraft.network.PacketListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.configuration.ServerConfigurationPacketListener;
 
-public class ServerConfigurationPacketListenerImpl implements PacketListener {
+public class ServerConfigurationPacketListenerImpl implements ServerConfigurationPacketListener {
     private final Connection connection;
 
     public ServerConfigurationPacketListenerImpl(Connection connection) {
@@ -17,6 +18,12 @@ public class ServerConfigurationPacketListenerImpl implements PacketListener {
         return connection;
     }
 
+    @Override
+    public boolean hasChannel(CustomPacketPayload.Type<?> type) {
+        return connection.channels().contains(type.id());
+    }
+
+    @Override
     public void disconnect(Component reason) {
         connection.disconnect(reason);
     }

@@ -3,6 +3,8 @@ package net.neoforged.neoforge.network.registration;
 
 import java.util.List;
 
+import net.minecraft.network.ConnectionProtocol;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
@@ -20,17 +22,28 @@ public class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
             CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new PayloadRegistration<>(version, PacketFlow.CLIENTBOUND, type, codec, handler));
+        return add(new PayloadRegistration<>(version, ConnectionProtocol.PLAY, PacketFlow.CLIENTBOUND, type, codec, handler));
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new PayloadRegistration<>(version, PacketFlow.SERVERBOUND, type, codec, handler));
+        return add(new PayloadRegistration<>(version, ConnectionProtocol.PLAY, PacketFlow.SERVERBOUND, type, codec, handler));
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar configurationToClient(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        return add(new PayloadRegistration<>(version, ConnectionProtocol.CONFIGURATION, PacketFlow.CLIENTBOUND, type, codec, handler));
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar configurationToServer(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        return add(new PayloadRegistration<>(version, ConnectionProtocol.CONFIGURATION, PacketFlow.SERVERBOUND, type, codec, handler));
     }
 
     private PayloadRegistrar add(PayloadRegistration<?> registration) {
         for (PayloadRegistration<?> existing : registrations) {
-            if (existing.type().equals(registration.type()) && existing.flow() == registration.flow()) {
+            if (existing.type().equals(registration.type()) && existing.protocol() == registration.protocol()
+                    && existing.flow() == registration.flow()) {
                 throw new IllegalStateException("Payload " + registration.type().id() + " is already registered");
             }
         }

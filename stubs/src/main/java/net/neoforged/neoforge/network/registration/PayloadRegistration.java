@@ -1,6 +1,7 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.network.registration.PayloadRegistration, only what Golem Core uses.
 package net.neoforged.neoforge.network.registration;
 
+import net.minecraft.network.ConnectionProtocol;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
@@ -8,9 +9,10 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** One registered payload: its direction, type, codec and handler. */
+/** One registered payload: its phase, direction, type, codec and handler. */
 public record PayloadRegistration<T extends CustomPacketPayload>(
         String version,
+        ConnectionProtocol protocol,
         PacketFlow flow,
         CustomPacketPayload.Type<T> type,
         StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
