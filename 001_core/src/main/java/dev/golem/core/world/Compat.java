@@ -113,11 +113,13 @@ public final class Compat {
         return level.clip(new ClipContext(from, to, shape, fluid, CollisionContext.empty()));
     }
 
-    /** Prefers the stack's use remainder, then the item's crafting remainder. */
+    /** Prefers the stack's use remainder, then one declared through {@link Remainders}, then the item's crafting remainder. */
     public static ItemStack craftingRemainder(ItemStack stack) {
         var rem = stack.get(net.minecraft.core.component.DataComponents.USE_REMAINDER);
         // A use remainder wins even when the item also has a crafting remainder.
         if (rem != null) return rem.convertInto().create();
+        Item added = Remainders.of(stack.getItem());
+        if (added != null) return new ItemStack(added);
         var tmpl = stack.getItem().getCraftingRemainder();
         // Never returns null; no remainder of either kind gives ItemStack.EMPTY.
         return tmpl != null ? tmpl.create() : ItemStack.EMPTY;

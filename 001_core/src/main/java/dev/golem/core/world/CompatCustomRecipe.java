@@ -41,13 +41,18 @@ public abstract class CompatCustomRecipe extends CustomRecipe {
         return Compat.craftingRemainder(input);
     }
 
-    private NonNullList<ItemStack> remaining(List<ItemStack> inputs) {
+    /** Like {@link #remainder}, with the grid's size. Defaults to {@link #remainder}. */
+    protected ItemStack remainderGrid(int width, int height, List<ItemStack> inputs, int slot, ItemStack input) {
+        return remainder(inputs, slot, input);
+    }
+
+    private NonNullList<ItemStack> remaining(int width, int height, List<ItemStack> inputs) {
         var leftovers = NonNullList.withSize(inputs.size(), ItemStack.EMPTY);
         for (int i = 0; i < inputs.size(); i++) {
             var input = inputs.get(i);
             // Empty slots keep ItemStack.EMPTY, so remainder never sees them. The result always
             // has the same size as the inputs.
-            if (!input.isEmpty()) leftovers.set(i, remainder(inputs, i, input));
+            if (!input.isEmpty()) leftovers.set(i, remainderGrid(width, height, inputs, i, input));
         }
         return leftovers;
     }
@@ -89,7 +94,7 @@ public abstract class CompatCustomRecipe extends CustomRecipe {
     }
 
     public NonNullList<ItemStack> getRemainingItems(CraftingInput input) {
-        return remaining(items(input));
+        return remaining(input.width(), input.height(), items(input));
     }
 
     public final RecipeSerializer getSerializer() {

@@ -78,9 +78,8 @@ public class ComponentShapedRecipe extends CompatCustomRecipe {
 
     /** The remainder of the key ingredient the slot was matched to. */
     @Override
-    protected ItemStack remainder(List<ItemStack> inputs, int slot, ItemStack input) {
-        int side = side(inputs);
-        String[] keys = placement(side, side, inputs);
+    protected ItemStack remainderGrid(int width, int height, List<ItemStack> inputs, int slot, ItemStack input) {
+        String[] keys = placement(width, height, inputs);
         return keys == null || keys[slot] == null ? Compat.craftingRemainder(input) : key.get(keys[slot]).remainderFor(input);
     }
 

@@ -53,6 +53,18 @@ class ComponentRecipesTest {
     }
 
     @Test
+    void aRemainderDeclaredAtRuntimeIsLeftInItsSlotOnly() {
+        Remainders.add(() -> Items.WRITABLE_BOOK, () -> Items.PLAYER_HEAD);
+        ComponentShapelessRecipe recipe = new ComponentShapelessRecipe("", "", List.of(ComponentIngredient.of("minecraft:writable_book"),
+                ComponentIngredient.of("minecraft:crafting_table")), ItemStackSpec.of(new ItemStack(Items.BARRIER)));
+        List<ItemStack> left = recipe.getRemainingItems(CraftingInput.of(2, 1, List.of(new ItemStack(Items.CRAFTING_TABLE),
+                new ItemStack(Items.WRITABLE_BOOK))));
+
+        assertTrue(left.get(0).isEmpty());
+        assertTrue(left.get(1).is(Items.PLAYER_HEAD));
+    }
+
+    @Test
     void aShapedPatternMatchesAnywhereInTheGridAndMirrored() {
         ComponentShapedRecipe recipe = new ComponentShapedRecipe("", "", List.of("TB"), Map.of("T", WORN_TABLE, "B", BARRIER),
                 ItemStackSpec.of(new ItemStack(Items.BARRIER)), "T");
@@ -63,6 +75,7 @@ class ComponentRecipesTest {
         assertTrue(recipe.matches(CraftingInput.of(3, 2, List.of(barrier, table(3), e, e, e, e)), null));
         assertFalse(recipe.matches(CraftingInput.of(3, 2, List.of(table(3), e, barrier, e, e, e)), null));
         assertFalse(recipe.matches(CraftingInput.of(3, 2, List.of(table(1), barrier, e, e, e, e)), null));
+        assertTrue(recipe.getRemainingItems(CraftingInput.of(2, 1, List.of(table(3), barrier))).get(0).is(Items.BARRIER));
     }
 
     @Test
