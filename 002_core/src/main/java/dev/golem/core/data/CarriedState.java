@@ -1,12 +1,11 @@
 package dev.golem.core.data;
 
-import java.util.Map;
-
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Boolean flags stored in an item's block-state data component.
@@ -20,7 +19,8 @@ public final class CarriedState {
         // A false value writes nothing, so an unset flag reads back as false.
         if (!value) return;
         DataComponentMap.Builder overlay = DataComponentMap.builder();
-        overlay.set(DataComponents.BLOCK_STATE, new BlockItemStateProperties(Map.of(key, "true")));
+        overlay.set(DataComponents.BLOCK_STATE,
+                BlockItemStateProperties.EMPTY.with((Property<Boolean>) property, true));
         stack.applyComponents(overlay.build());
     }
 

@@ -80,8 +80,8 @@ class ItemDataTest {
         assertTrue(ModelData.flag(stack));
 
         CarriedState.writeItemFlag(stack, BooleanProperty.create("lit"), "powered", true);
-        assertTrue(CarriedState.readItemFlag(stack, "powered"));
-        assertFalse(CarriedState.readItemFlag(stack, "lit"));
+        assertTrue(CarriedState.readItemFlag(stack, "lit"));
+        assertFalse(CarriedState.readItemFlag(stack, "powered"));
     }
 
     @Test
