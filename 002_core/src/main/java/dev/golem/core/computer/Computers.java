@@ -1,6 +1,7 @@
 package dev.golem.core.computer;
 
 import dev.golem.core.opencomputers.OpenComputers;
+import dev.golem.core.opencomputers.UnbridgedPeripheral;
 import dev.golem.core.platform.Platform;
 
 import java.util.List;
@@ -28,11 +29,17 @@ public final class Computers {
 		return Platform.isModLoaded(OPENCOMPUTERS);
 	}
 
-	/** Exposes the components to ComputerCraft as peripherals and, when loaded, to OpenComputers. */
+	/**
+	 * Exposes the components to ComputerCraft as peripherals and, when loaded, to OpenComputers; then
+	 * the peripherals are unbridged, so OpenComputers' own bridge does not show them a second time.
+	 */
 	public static void expose(ComputerPorts ports, Predicate<Block> carriers) {
-		PeripheralExposure.exposeBlocks((level, pos, state, blockEntity, side) ->
-				ComputerCraftPeripheral.of(ports.at(level, pos, state, blockEntity, side)), carriers);
-		if (openComputers()) {
+		boolean unbridged = openComputers();
+		PeripheralExposure.exposeBlocks((level, pos, state, blockEntity, side) -> {
+			ComputerComponent component = ports.at(level, pos, state, blockEntity, side);
+			return unbridged && component != null ? new UnbridgedPeripheral(component) : ComputerCraftPeripheral.of(component);
+		}, carriers);
+		if (unbridged) {
 			OpenComputers.expose(ports, carriers);
 		}
 	}

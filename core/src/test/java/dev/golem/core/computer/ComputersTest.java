@@ -2,6 +2,7 @@ package dev.golem.core.computer;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import li.cil.oc.api.Network;
+import li.cil.oc.api.network.BlacklistedPeripheral;
 import li.cil.oc.api.network.Environment;
 import li.cil.oc.api.network.Node;
 import li.cil.oc.api.network.SidedEnvironment;
@@ -41,6 +43,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 public class ComputersTest {
@@ -76,7 +79,6 @@ public class ComputersTest {
 
     private static ServerLevel exposeOne(String namespace, Counter counter) {
         ModList.get().addMod("computercraft", "1.0.0");
-        ModList.get().addMod("opencomputers", "1.0.0");
         Block block = Registry.register(BuiltInRegistries.BLOCK, Identifier.parse(namespace + ":machine"),
                 new Block(BlockBehaviour.Properties.of()));
         IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
@@ -89,12 +91,23 @@ public class ComputersTest {
         return level;
     }
 
+    /** Exposed while ComputerCraft alone is loaded; OpenComputers is loaded for every test after it. */
+    private static ServerLevel computerCraftAlone;
+
+    @BeforeAll
+    static void exposeBeforeOpenComputersLoads() {
+        computerCraftAlone = exposeOne("plaintest", new Counter());
+        ModList.get().addMod("opencomputers", "1.0.0");
+    }
+
     @Test
-    void aComponentIsCalledThroughItsPeripheralWithLuaArguments() throws LuaException {
+    void aComponentIsCalledThroughItsUnbridgedPeripheralWithLuaArguments() throws LuaException {
         Counter counter = new Counter();
         ServerLevel level = exposeOne("cctest", counter);
         IDynamicPeripheral peripheral = (IDynamicPeripheral) PeripheralExposure.find(level, BlockPos.ZERO, Direction.UP);
 
+        assertTrue(((BlacklistedPeripheral) peripheral).isPeripheralBlacklisted());
+        assertSame(ComputerCraftPeripheral.class, PeripheralExposure.find(computerCraftAlone, BlockPos.ZERO, Direction.UP).getClass());
         assertEquals("counter", peripheral.getType());
         assertArrayEquals(new String[] {"add", "note", "log"}, peripheral.getMethodNames());
         assertArrayEquals(new Object[] {2.0}, peripheral.callMethod(null, CONTEXT, 0, new ObjectArguments(2.0)).getResult());
