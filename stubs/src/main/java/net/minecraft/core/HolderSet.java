@@ -15,6 +15,10 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         return contents().iterator();
     }
 
+    default java.util.stream.Stream<Holder<T>> stream() {
+        return contents().stream();
+    }
+
     @SafeVarargs
     static <T> HolderSet<T> direct(Holder<T>... holders) {
         List<Holder<T>> contents = List.of(holders);

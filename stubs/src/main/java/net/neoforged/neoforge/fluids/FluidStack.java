@@ -1,6 +1,7 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.fluids.FluidStack, only what Golem Core uses.
 package net.neoforged.neoforge.fluids;
 
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
@@ -14,6 +15,11 @@ public record FluidStack(Fluid fluid, int amount) {
 
     public int getAmount() {
         return amount;
+    }
+
+    /** Whether the fluid is in the tag. */
+    public boolean is(TagKey<Fluid> tag) {
+        return fluid.defaultFluidState().is(tag);
     }
 
     public boolean isEmpty() {

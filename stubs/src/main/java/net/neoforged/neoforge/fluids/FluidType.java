@@ -4,9 +4,11 @@ package net.neoforged.neoforge.fluids;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.PathType;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.SoundAction;
@@ -69,6 +71,11 @@ public class FluidType {
 
     public SoundEvent getSound(SoundAction action) {
         return properties.sounds.get(action);
+    }
+
+    /** Whether the fluid vanishes as it is placed there; no place in the stand-in vaporizes a fluid. */
+    public boolean isVaporizedOnPlacement(Level level, BlockPos pos, FluidStack stack) {
+        return false;
     }
 
     /** Moves an entity in this fluid; false leaves the movement to the default. */
