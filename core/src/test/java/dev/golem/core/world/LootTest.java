@@ -5,9 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
+
+import dev.golem.core.platform.NeoForgeEntrypoint;
+
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
@@ -16,14 +25,23 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 import org.junit.jupiter.api.Test;
 
 /** Chest-loot injection and rolls, fishing replacement and the looting number. */
 class LootTest {
+    record Grow(int by) implements LootFunctions.Transform {
+        @Override
+        public ItemStack apply(ItemStack stack, LootContext context) {
+            return stack.copyWithCount(stack.getCount() + by);
+        }
+    }
+
     private static List<ItemStack> roll(ServerLevel level, String table) {
         return ChestLoot.roll(level, table, Vec3.ZERO);
     }
@@ -100,5 +118,18 @@ class LootTest {
 
         assertEquals(7, new EntityLoot.Looting(2, 1, false).getIntUnsafe(byPlayer));
         assertEquals(1, new EntityLoot.Looting(2, 1, true).getIntUnsafe(byNobody));
+    }
+
+    @Test
+    void aRegisteredTransformIsAFunctionTypeWhoseDecodedFunctionChangesAStack() {
+        LootFunctions.register("loottest", "grow", Codec.INT.fieldOf("by").xmap(Grow::new, Grow::by));
+        ServerLevel level = Worlds.server().overworld();
+        NeoForgeEntrypoint.modBus().post(new RegisterEvent(Registries.LOOT_FUNCTION_TYPE));
+        MapCodec<? extends LootItemFunction> type = BuiltInRegistries.LOOT_FUNCTION_TYPE.getValue(Identifier.parse("loottest:grow"));
+
+        LootItemFunction function = type.codec().parse(JsonOps.INSTANCE, JsonParser.parseString("{\"by\":2}")).getOrThrow();
+        LootContext context = new LootContext(new LootParams.Builder(level).create(LootContextParamSets.ENTITY), RandomSource.create());
+        assertSame(type, function.codec());
+        assertEquals(3, function.apply(new ItemStack(Items.BARRIER), context).getCount());
     }
 }

@@ -41,6 +41,8 @@ public final class BuiltInRegistries {
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);
     public static final Registry<Item> ITEM = create(Registries.ITEM);
     public static final Registry<MapCodec<? extends LootItemCondition>> LOOT_CONDITION_TYPE = create(Registries.LOOT_CONDITION_TYPE);
+    public static final Registry<MapCodec<? extends net.minecraft.world.level.storage.loot.functions.LootItemFunction>> LOOT_FUNCTION_TYPE =
+            create(Registries.LOOT_FUNCTION_TYPE);
     public static final Registry<MenuType<?>> MENU = create(Registries.MENU);
     public static final Registry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
     public static final Registry<Potion> POTION = create(Registries.POTION);
