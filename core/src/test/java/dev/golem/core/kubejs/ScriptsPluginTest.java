@@ -70,7 +70,7 @@ class ScriptsPluginTest {
     }
 
     @Test
-    void anOutputFieldMatchesByItemAndAnyListEntry() {
+    void itemFieldsMatchByItemAndAnyListEntry() {
         // Loading Items registers the items the values name.
         Item wanted = Items.BARRIER;
         ItemMatch barrier = new ItemMatch() {
@@ -81,7 +81,7 @@ class ScriptsPluginTest {
 
             @Override
             public boolean matches(RecipeMatchContext cx, Ingredient ingredient, boolean exact) {
-                return false;
+                return ingredient.test(new ItemStack(wanted));
             }
         };
         RecipeMatchContext cx = RegistryOpsContainer::new;
@@ -91,5 +91,8 @@ class ScriptsPluginTest {
         assertFalse(one.matches(cx, JsonParser.parseString("\"minecraft:crafting_table\""), match));
         FieldComponent list = new FieldComponent("kjsprof:press", RecipeFields.field("results", RecipeFields.Kind.ITEM_OUT).list());
         assertTrue(list.matches(cx, JsonParser.parseString("[\"minecraft:crafting_table\",\"minecraft:barrier\"]"), match));
+        FieldComponent input = new FieldComponent("kjsprof:press", RecipeFields.field("input", RecipeFields.Kind.ITEM_IN));
+        assertTrue(input.matches(cx, JsonParser.parseString("\"minecraft:barrier\""), match));
+        assertFalse(input.matches(cx, JsonParser.parseString("\"minecraft:crafting_table\""), match));
     }
 }

@@ -11,12 +11,12 @@ import net.minecraft.world.item.ItemStack;
 
 /** Accepts a stack of any of its items. */
 public final class Ingredient implements Predicate<ItemStack> {
-    /** The item ids. */
-    public static final com.mojang.serialization.Codec<Ingredient> CODEC = com.mojang.serialization.Codec.STRING.listOf().xmap(
-            ids -> new Ingredient(ids.stream()
-                    .map(id -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(net.minecraft.resources.Identifier.parse(id))).toList()),
-            ingredient -> ingredient.items.stream()
-                    .map(item -> String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(item))).toList());
+    /** One item id, a {@code #tag} of items, or a list of item ids; written as the list. */
+    public static final com.mojang.serialization.Codec<Ingredient> CODEC = com.mojang.serialization.Codec.either(
+            com.mojang.serialization.Codec.STRING, com.mojang.serialization.Codec.STRING.listOf()).xmap(
+            idOrIds -> idOrIds.map(Ingredient::parse, ids -> new Ingredient(ids.stream().map(Ingredient::item).toList())),
+            ingredient -> com.mojang.datafixers.util.Either.<String, List<String>>right(ingredient.items.stream()
+                    .map(item -> String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(item))).toList()));
     public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC =
             net.minecraft.network.codec.ByteBufCodecs.fromCodecWithRegistries(CODEC);
 
@@ -24,6 +24,22 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     private Ingredient(List<Item> items) {
         this.items = items;
+    }
+
+    private static Item item(String id) {
+        return net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(net.minecraft.resources.Identifier.parse(id));
+    }
+
+    /** One item id, or {@code #} and a tag: the items bound to it now. */
+    private static Ingredient parse(String id) {
+        if (!id.startsWith("#")) {
+            return new Ingredient(List.of(item(id)));
+        }
+        List<Item> items = new java.util.ArrayList<>();
+        net.minecraft.core.registries.BuiltInRegistries.ITEM.getTagOrEmpty(net.minecraft.tags.TagKey.create(
+                net.minecraft.core.registries.Registries.ITEM, net.minecraft.resources.Identifier.parse(id.substring(1))))
+                .forEach(holder -> items.add(holder.value()));
+        return new Ingredient(items);
     }
 
     public static Ingredient of(Item... items) {
