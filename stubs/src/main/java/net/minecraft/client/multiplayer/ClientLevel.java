@@ -45,7 +45,17 @@ public class ClientLevel extends Level {
         return dimensionType;
     }
 
-    private final ClientChunkCache chunkSource = new ClientChunkCache();
+    private final ClientChunkCache chunkSource = new ClientChunkCache(this);
+
+    /** Sets the state in the level and in its chunk, which the client's renderers read. */
+    @Override
+    public boolean setBlock(BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        if (!super.setBlock(pos, state, flags)) {
+            return false;
+        }
+        chunkSource.chunkAt(new net.minecraft.world.level.ChunkPos(pos)).setBlockState(pos, state);
+        return true;
+    }
 
     public ClientChunkCache getChunkSource() {
         return chunkSource;

@@ -16,6 +16,9 @@ public interface Pose3dc {
 
     Vector3dc scale();
 
+    /** A position in the sub-level's own coordinates in the world. */
+    Vec3 transformPosition(Vec3 local);
+
     /** A world position in the sub-level's own coordinates. */
     Vec3 transformPositionInverse(Vec3 world);
 }

@@ -61,6 +61,10 @@ public abstract class ChunkAccess {
 
     public net.minecraft.world.level.block.state.BlockState setBlockState(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
         unsaved = true;
+        int section = (pos.getY() - MIN_Y) >> 4;
+        if (section >= 0 && section < sections.length) {
+            sections[section].setBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15, state);
+        }
         return states.put(pos.immutable(), state);
     }
 

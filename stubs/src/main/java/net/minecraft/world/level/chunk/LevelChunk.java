@@ -33,15 +33,8 @@ public class LevelChunk extends ChunkAccess {
         return before;
     }
 
-    private final LevelChunkSection[] sections = new LevelChunkSection[0];
-
-    /** The chunk's sections, lowest first; the stand-in's chunks have none. */
-    public LevelChunkSection[] getSections() {
-        return sections;
-    }
-
-    /** The section y of the section at the index, counting from y 0. */
+    /** The section y of the section at the index, counting from the lowest section. */
     public int getSectionYFromSectionIndex(int index) {
-        return index;
+        return (getMinY() >> 4) + index;
     }
 }

@@ -23,8 +23,17 @@ public class LevelChunkSection {
         return states;
     }
 
-    /** The stand-in's sections hold only air. */
+    private int nonAir;
+
+    /** Sets the state at coordinates within the section; the state it replaced (null: never set). */
+    public net.minecraft.world.level.block.state.BlockState setBlockState(int x, int y, int z,
+            net.minecraft.world.level.block.state.BlockState state) {
+        net.minecraft.world.level.block.state.BlockState old = states.getAndSet(x, y, z, state);
+        nonAir += (state.isAir() ? 0 : 1) - (old == null || old.isAir() ? 0 : 1);
+        return old;
+    }
+
     public boolean hasOnlyAir() {
-        return true;
+        return nonAir == 0;
     }
 }

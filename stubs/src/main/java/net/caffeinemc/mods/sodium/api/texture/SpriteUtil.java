@@ -16,9 +16,10 @@ public class SpriteUtil {
         active.add(sprite);
     }
 
-    /** The stand-in's sprites are still images. */
+    /** Whether the sprite's image holds more than one frame. */
     public boolean hasAnimation(TextureAtlasSprite sprite) {
-        return false;
+        return sprite.contents().originalImage().getWidth() > sprite.contents().width()
+                || sprite.contents().originalImage().getHeight() > sprite.contents().height();
     }
 
     public Set<TextureAtlasSprite> active() {
