@@ -4,7 +4,6 @@ import dev.golem.core.Ids;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.resources.Identifier;
@@ -16,7 +15,6 @@ import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.Level;
 
 /** Recipe checks and quick recipe results. */
@@ -138,24 +136,5 @@ public final class Recipes {
         if (!recipe.matches(grid, level)) return Optional.empty();
         ItemStack result = recipe.assemble(grid);
         return result.isEmpty() ? Optional.empty() : Optional.of(result.copy());
-    }
-
-    /**
-     * One (input, result) pair per item each smelting recipe accepts, the input a one-count stack;
-     * inputs whose result is empty are left out.
-     */
-    public static List<Map.Entry<ItemStack, ItemStack>> smeltingPairs(Level level) {
-        List<Map.Entry<ItemStack, ItemStack>> pairs = new ArrayList<>();
-        // Client levels have no server, so they list no pairs.
-        if (level.getServer() == null) return pairs;
-        for (RecipeHolder<?> holder : level.getServer().getRecipeManager().getRecipes()) {
-            if (!(holder.value() instanceof SmeltingRecipe recipe)) continue;
-            recipe.input().items().forEach(input -> {
-                ItemStack raw = new ItemStack(input);
-                ItemStack cooked = recipe.assemble(new SingleRecipeInput(raw));
-                if (!cooked.isEmpty()) pairs.add(Map.entry(raw, cooked));
-            });
-        }
-        return pairs;
     }
 }

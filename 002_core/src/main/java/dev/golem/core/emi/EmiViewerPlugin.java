@@ -32,7 +32,6 @@ import dev.golem.core.viewer.TransferAction;
 import dev.golem.core.viewer.ViewerCategory;
 import dev.golem.core.viewer.ViewerPlugin;
 import dev.golem.core.viewer.ViewerType;
-import dev.golem.core.world.Recipes;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,7 +43,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
@@ -145,7 +143,16 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
 
             @Override
             public List<Map.Entry<ItemStack, ItemStack>> smeltingRecipes() {
-                return Recipes.smeltingPairs(Minecraft.getInstance().level);
+                // One (input, output) pair per item of each EMI smelting recipe's first input, the
+                // output being the recipe's first output; the copies keep EMI's stacks unchanged.
+                List<Map.Entry<ItemStack, ItemStack>> pairs = new ArrayList<>();
+                for (EmiRecipe recipe : EmiApi.getRecipeManager().getRecipes(VanillaEmiRecipeCategories.SMELTING)) {
+                    ItemStack result = recipe.getOutputs().get(0).getItemStack();
+                    for (EmiStack input : recipe.getInputs().get(0).getEmiStacks()) {
+                        pairs.add(Map.entry(input.getItemStack().copyWithCount(1), result.copy()));
+                    }
+                }
+                return pairs;
             }
 
             @Override

@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.serialization.Codec;
 
+import dev.emi.emi.api.EmiApi;
 import dev.emi.emi.api.EmiRegistry;
 import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
+import dev.emi.emi.api.recipe.VanillaEmiRecipeCategories;
 import dev.emi.emi.api.stack.Comparison;
 import dev.emi.emi.api.stack.EmiStack;
 import dev.golem.core.Ids;
@@ -54,6 +56,40 @@ class EmiViewerPluginTest {
         assertEquals(List.of(EmiStack.of(plugin.station)), registry.workstations.get(category));
         assertTrue(registry.removals.stream().anyMatch(removed -> removed.test(EmiStack.of(plugin.hidden))));
         assertTrue(registry.handlers.get(0).handler().supportsRecipe(registry.recipes.get(0)));
+    }
+
+    @Test
+    void emisSmeltingRecipesReachTheRuntimeHookAndItsRecipesAppearInEmi() {
+        PressPlugin press = new PressPlugin("emi_runtime");
+        // EMI's two smelting recipes, each with one input and one output.
+        for (PressPlugin.Press recipe : press.recipes) {
+            EmiApi.getRecipeManager().recipes.add(new ViewerRecipe<>(press.category, VanillaEmiRecipeCategories.SMELTING, recipe, null));
+        }
+        EmiRegistry registry = new EmiRegistry();
+        new PressEmi(new ViewerPlugin() {
+            @Override
+            public void categories(Categories registration) {
+                press.categories(registration);
+            }
+
+            @Override
+            public void recipes(Recipes registration) {
+            }
+
+            @Override
+            public void runtime(Runtime runtime) {
+                runtime.addRecipes(press.type, runtime.smeltingRecipes().stream()
+                        .map(pair -> new PressPlugin.Press(pair.getKey(), pair.getValue())).toList());
+            }
+        }, subtypes -> {
+        }).register(registry);
+
+        List<PressPlugin.Press> added = registry.recipes.stream().map(recipe -> (PressPlugin.Press) ((ViewerRecipe<?>) recipe).recipe()).toList();
+        assertEquals(2, added.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(press.recipes.get(i).input().getItem(), added.get(i).input().getItem());
+            assertEquals(press.recipes.get(i).output().getItem(), added.get(i).output().getItem());
+        }
     }
 
     @Test

@@ -32,7 +32,6 @@ class RecipesTest {
         assertTrue(Recipes.hasRecipe(server.overworld(), "worldtest", "cook"));
         assertEquals(Items.BARRIER, Recipes.smeltingResult(server.overworld(), new ItemStack(raw)).orElseThrow().getItem());
         assertTrue(Recipes.smeltingResult(server.overworld(), new ItemStack(Items.BARRIER)).isEmpty());
-        assertEquals(1, Recipes.smeltingPairs(server.overworld()).size());
         assertTrue(Recipes.craftingResult(server.overworld(), 2, 2, List.of(ItemStack.EMPTY)).isEmpty());
     }
 }
