@@ -25,7 +25,7 @@ public final class CategoryGains {
         return GAINS[source.ordinal()];
     }
 
-    static void set(SoundSource source, float gain) {
+    public static void set(SoundSource source, float gain) {
         // Clamped to 0..1, so 1.5 is stored as 1.0 and -0.2 as 0.0.
         GAINS[source.ordinal()] = Math.max(0.0F, Math.min(1.0F, gain));
         ((Refresh) ((SoundManagerAccess) Minecraft.getInstance().getSoundManager()).golem$soundEngine())

@@ -15,13 +15,17 @@ import dev.golem.core.Ids;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
@@ -207,6 +211,21 @@ class ClientRulesTest {
         PlayerRenderHooks.applyState(bound, new PoseStack(), 0.25F);
         PlayerRenderHooks.applyState(new Object(), new PoseStack(), 0.5F);
         assertEquals(List.of(0.25F), ticks);
+
+        // A MODEL listener raises the right arm of each player model once it is animated.
+        PlayerRenderHooks.MODEL.register(pose -> pose.rightArm().xRot = -3.0F);
+        AvatarRenderState state = new AvatarRenderState();
+        PlayerRenderHooks.bindState(state, player);
+        AvatarRenderState mobState = new AvatarRenderState();
+        HumanoidModel<AvatarRenderState> model = new HumanoidModel<>(new ModelPart(List.of(), Map.of()));
+        HumanoidModel<AvatarRenderState> mob = new HumanoidModel<>(new ModelPart(List.of(), Map.of()));
+        // What MixinHumanoidModelPose runs at the end of HumanoidModel.setupAnim.
+        model.setupAnim(state);
+        PlayerRenderHooks.applyModel(PlayerRenderHooks.playerForState(state), model);
+        mob.setupAnim(mobState);
+        PlayerRenderHooks.applyModel(PlayerRenderHooks.playerForState(mobState), mob);
+        assertEquals(-3.0F, model.rightArm.xRot);
+        assertEquals(0.0F, mob.rightArm.xRot);
     }
 
     @Test

@@ -33,6 +33,11 @@ public class HumanoidModel<S extends HumanoidRenderState> extends EntityModel<S>
         this.leftLeg = part(root, "left_leg");
     }
 
+    /** Poses the limbs from the state; the stand-in leaves them as they are. */
+    @Override
+    public void setupAnim(S state) {
+    }
+
     /** The named child, or an empty part where the stand-in's model lacks it. */
     private static ModelPart part(ModelPart root, String name) {
         return root.hasChild(name) ? root.getChild(name) : new ModelPart(java.util.List.of(), java.util.Map.of());

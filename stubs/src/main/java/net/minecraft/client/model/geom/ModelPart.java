@@ -7,6 +7,7 @@ import java.util.Map;
 public final class ModelPart {
     private final List<?> cubes;
     private final Map<String, ModelPart> children;
+    public float xRot;
 
     public ModelPart(List<?> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
