@@ -3,19 +3,29 @@ package dev.golem.core.render;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.systems.GpuDevice;
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.MeshData;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import dev.golem.core.Ids;
 import dev.golem.core.client.Clouds;
+import dev.golem.core.client.Precipitation;
 import dev.golem.core.platform.NeoForgeEntrypoint;
+import dev.golem.core.render.gem.Gem;
+import dev.golem.core.render.gem.GemBER;
+import dev.golem.core.render.gem.RecordingSink;
+import dev.golem.core.render.gem.Surface;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -37,6 +47,7 @@ import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.state.level.BlockOutlineRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
+import net.minecraft.client.renderer.state.level.WeatherRenderState;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.ModelBakery;
@@ -72,6 +83,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jspecify.annotations.Nullable;
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -96,10 +108,17 @@ class RenderJobsTest {
 
     /** The x, y, z of each vertex of a mesh, read from its bytes. */
     static List<Vector3f> positions(MeshData mesh) {
-        ByteBuffer bytes = mesh.vertexBuffer();
-        int size = mesh.format().getVertexSize();
+        return positions(mesh.vertexBuffer(), mesh.format().getVertexSize(), mesh.vertexCount());
+    }
+
+    /** The x, y, z of the first vertices of a draw's vertex buffer. */
+    static List<Vector3f> positions(GpuDevice.Draw draw, int size, int count) {
+        return positions(draw.vertices().data().order(ByteOrder.nativeOrder()), size, count);
+    }
+
+    static List<Vector3f> positions(ByteBuffer bytes, int size, int count) {
         List<Vector3f> out = new ArrayList<>();
-        for (int i = 0; i < mesh.vertexCount(); i++) {
+        for (int i = 0; i < count; i++) {
             out.add(new Vector3f(bytes.getFloat(i * size), bytes.getFloat(i * size + 4), bytes.getFloat(i * size + 8)));
         }
         return out;
@@ -345,5 +364,83 @@ class RenderJobsTest {
         BakedQuad overlay = parts.get(1).getQuads(Direction.NORTH).getFirst();
         // Pushed just out of the north face, so it does not fight the block's own face.
         assertEquals(-0.00125F, overlay.position0().z(), 1e-6F);
+    }
+
+    @Test
+    void aSkyOverrideAndAStaticMeshReachTheRendererWithTheirVertices() {
+        Minecraft.getInstance().level = new ClientLevel(Level.OVERWORLD);
+        Skyboxes.register(new Skyboxes.Skybox() {
+            @Override
+            public boolean replacesCelestial(ClientLevel level) {
+                return true;
+            }
+
+            @Override
+            public void celestial(Sky sky) {
+                sky.shaderQuads(Sky.Shader.of("rendertest", "aurora", 1), Sky.Blend.ADDITIVE, false, new float[] {0.5F},
+                        new Sky.Texture[] {Sky.Texture.of("rendertest", "textures/sky/aurora.png")},
+                        0, 100, 0, 0, 0, 1, 100, 0, 1, 0, 1, 100, 1, 1, 1, 0, 100, 1, 0, 1);
+            }
+        });
+        GemBER<BlockEntity, CompatRenderState> ber = new GemBER<>() {
+            @Override
+            protected void setup(Gem.Model<CompatRenderState> gem) {
+                gem.resident().part(RecordingSink.plate("lid"), Surface.cutout("rendertest:textures/lid.png"));
+            }
+
+            @Override
+            public CompatRenderState createRenderState() {
+                return new CompatRenderState();
+            }
+        };
+        CompatRenderState state = new CompatRenderState();
+        state.blockPos = BlockPos.ZERO;
+        SubmitNodeStorage storage = new SubmitNodeStorage();
+
+        // What MixinSkyRender runs at the head of the celestial pass.
+        assertTrue(Skyboxes.celestial(new PoseStack(), 0.0F, 0.25F, 0));
+        GpuDevice.Draw sky = RenderSystem.getDevice().draws().getLast();
+        ber.submit(state, new PoseStack(), new VanillaSubmitSink(storage), new CameraInfo(Vec3.ZERO, 0, new Quaternionf()));
+        BufferBuilder buffer = new BufferBuilder(VertexFormat.Mode.QUADS, DefaultVertexFormat.ENTITY);
+        storage.customGeometry().getFirst().renderer().render(new PoseStack().last(), buffer);
+        GpuDevice.Draw mesh = RenderSystem.getDevice().draws().getLast();
+
+        assertEquals(Ids.of("rendertest", "pipeline/golem_sky/aurora_additive_no_cull"), sky.pipeline().getLocation());
+        assertEquals(List.of(new Vector3f(0, 100, 0), new Vector3f(1, 100, 0), new Vector3f(1, 100, 1), new Vector3f(0, 100, 1)),
+                positions(sky, 20, 4));
+        // The plate is drawn from its resident buffer as baked, in model space; the pose goes with each draw.
+        assertNull(buffer.build());
+        assertEquals(Ids.of("golemcore", "pipeline/static_mesh_entity_cutout_cull"), mesh.pipeline().getLocation());
+        assertEquals(List.of(new Vector3f(0, 0, 0), new Vector3f(1, 0, 0), new Vector3f(1, 0, 1), new Vector3f(0, 0, 1)),
+                positions(mesh, 32, 4));
+    }
+
+    @Test
+    void screenDistortionAndPrecipitationDrawAFrameWithTexturesNobodyRegistered() {
+        RenderType mask = ScreenDistortion.of(Ids.of("rendertest", "textures/mask.png"), Ids.of("rendertest", "textures/noise.png"));
+        ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, Ids.of("rendertest", "snowy"));
+        float[] snow = new float[40];
+        for (int i = 0; i < 4; i++) {
+            snow[i * 10] = i;
+            snow[i * 10 + 1] = 2;
+        }
+        Precipitation.register(dimension, frame -> frame.quads("rendertest:textures/snow.png", snow));
+        RegisterCustomEnvironmentEffectRendererEvent event = bus.post(new RegisterCustomEnvironmentEffectRendererEvent());
+        Minecraft.getInstance().level = new ClientLevel(dimension);
+
+        BufferBuilder shape = Tesselator.getInstance().begin(mask.mode(), mask.format());
+        for (int i = 0; i < 4; i++) shape.addVertex(i, 0, 0).setColor(-1);
+        mask.draw(shape.buildOrThrow());
+        // What MixinScreenEffects runs once the hand is drawn.
+        ScreenEffects.afterHand();
+        GpuDevice.Draw composite = RenderSystem.getDevice().draws().getLast();
+        assertTrue(event.getWeatherEffectRenderers().get(Ids.of("golemcore", "weather"))
+                .renderSnowAndRain(new LevelRenderState(), new WeatherRenderState(), null, Vec3.ZERO));
+        GpuDevice.Draw weather = RenderSystem.getDevice().draws().getLast();
+
+        assertEquals(Ids.of("golemcore", "pipeline/screen_distortion"), composite.pipeline().getLocation());
+        assertEquals("rendertest:textures/noise.png", composite.textures().get("Sampler1").texture().getLabel());
+        assertEquals("rendertest:textures/snow.png", weather.textures().get("Sampler0").texture().getLabel());
+        assertEquals(new Vector3f(3, 2, 0), positions(weather, DefaultVertexFormat.PARTICLE.getVertexSize(), 4).get(3));
     }
 }

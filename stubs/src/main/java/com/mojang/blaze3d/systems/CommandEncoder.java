@@ -11,13 +11,19 @@ import java.util.function.Supplier;
 import org.jspecify.annotations.Nullable;
 
 public class CommandEncoder {
+    private final GpuDevice device;
+
+    CommandEncoder(GpuDevice device) {
+        this.device = device;
+    }
+
     public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colorTexture, OptionalInt clearColor) {
-        return new RenderPass();
+        return new RenderPass(device);
     }
 
     public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colorTexture, OptionalInt clearColor,
             @Nullable GpuTextureView depthTexture, OptionalDouble clearDepth) {
-        return new RenderPass();
+        return new RenderPass(device);
     }
 
     /** Copies a region of one texture into another; a GPU copy, so nothing to do here. */

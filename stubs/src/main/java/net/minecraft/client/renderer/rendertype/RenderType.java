@@ -19,8 +19,9 @@ public final class RenderType {
 
     private final java.util.List<com.mojang.blaze3d.vertex.MeshData> drawn = new java.util.ArrayList<>();
 
-    /** Draws a finished mesh with this type's setup; the stand-in keeps it. */
+    /** Draws a finished mesh with this type's setup into its output target, looked up now; the stand-in keeps it. */
     public void draw(com.mojang.blaze3d.vertex.MeshData mesh) {
+        setup.outputTarget.getRenderTarget();
         drawn.add(mesh);
         mesh.close();
     }

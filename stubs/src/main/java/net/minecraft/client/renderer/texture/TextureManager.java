@@ -1,14 +1,20 @@
 // Stand-in for Minecraft 26.1: net.minecraft.client.renderer.texture.TextureManager, only what Golem Core uses.
 package net.minecraft.client.renderer.texture;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.textures.FilterMode;
+import com.mojang.blaze3d.textures.GpuTexture;
+import com.mojang.blaze3d.textures.GpuTextureView;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.resources.Identifier;
 
-import org.jspecify.annotations.Nullable;
-
-/** Textures by id; the stand-in loads none from packs, so only registered ids resolve. */
+/**
+ * Textures by id. The game loads an unknown id from its file; the stand-in reads no packs, so it
+ * gives and keeps a plain 16x16 texture for it.
+ */
 public class TextureManager {
     private final Map<Identifier, AbstractTexture> textures = new HashMap<>();
 
@@ -16,7 +22,12 @@ public class TextureManager {
         textures.put(id, texture);
     }
 
-    public @Nullable AbstractTexture getTexture(Identifier id) {
-        return textures.get(id);
+    public AbstractTexture getTexture(Identifier id) {
+        return textures.computeIfAbsent(id, key -> new AbstractTexture() {
+            {
+                textureView = new GpuTextureView(new GpuTexture(key.toString(), 16, 16));
+                sampler = RenderSystem.getSamplerCache().getRepeat(FilterMode.NEAREST);
+            }
+        });
     }
 }
