@@ -60,9 +60,9 @@ public class Minecraft implements java.util.concurrent.Executor {
         this.resourceManager = resourceManager;
     }
 
-    /** Fabulous graphics; the stand-in runs without. */
+    /** Fabulous graphics, as the options set it. */
     public static boolean useShaderTransparency() {
-        return false;
+        return getInstance().options.improvedTransparency().get();
     }
 
     public RenderTarget getMainRenderTarget() {

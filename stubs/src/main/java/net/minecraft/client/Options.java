@@ -13,11 +13,17 @@ public class Options {
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
 
     private final OptionInstance<Boolean> ambientOcclusion = new OptionInstance<>(true);
+    private final OptionInstance<Boolean> improvedTransparency = new OptionInstance<>(false);
     private final OptionInstance<net.minecraft.server.level.ParticleStatus> particles =
             new OptionInstance<>(net.minecraft.server.level.ParticleStatus.ALL);
 
     public OptionInstance<Boolean> ambientOcclusion() {
         return ambientOcclusion;
+    }
+
+    /** Fabulous graphics: translucent layers in targets of their own. */
+    public OptionInstance<Boolean> improvedTransparency() {
+        return improvedTransparency;
     }
 
     public OptionInstance<net.minecraft.server.level.ParticleStatus> particles() {

@@ -121,7 +121,7 @@ public final class Compat {
         Item added = Remainders.of(stack.getItem());
         if (added != null) return new ItemStack(added);
         var tmpl = stack.getItem().getCraftingRemainder();
-        // Never returns null; no remainder of either kind gives ItemStack.EMPTY.
+        // Never returns null; no remainder of any of the three kinds gives ItemStack.EMPTY.
         return tmpl != null ? tmpl.create() : ItemStack.EMPTY;
     }
 

@@ -54,6 +54,9 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.material.Fluid;
 
@@ -143,13 +146,20 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
 
             @Override
             public List<Map.Entry<ItemStack, ItemStack>> smeltingRecipes() {
-                // One (input, output) pair per item of each EMI smelting recipe's first input, the
-                // output being the recipe's first output; the copies keep EMI's stacks unchanged.
+                // The game's recipes, which EMI hands its plugins while they register (its own manager
+                // is rebuilt only after all have registered): one (raw, cooked) pair per item each
+                // smelting recipe's input accepts, the result assembled for that input, empty results
+                // left out, as in Jei.smeltingRecipes.
                 List<Map.Entry<ItemStack, ItemStack>> pairs = new ArrayList<>();
-                for (EmiRecipe recipe : EmiApi.getRecipeManager().getRecipes(VanillaEmiRecipeCategories.SMELTING)) {
-                    ItemStack result = recipe.getOutputs().get(0).getItemStack();
-                    for (EmiStack input : recipe.getInputs().get(0).getEmiStacks()) {
-                        pairs.add(Map.entry(input.getItemStack().copyWithCount(1), result.copy()));
+                for (RecipeHolder<?> holder : registry.getRecipeManager().getRecipes()) {
+                    if (holder.value() instanceof SmeltingRecipe recipe) {
+                        recipe.input().items().forEach(input -> {
+                            ItemStack raw = new ItemStack(input);
+                            ItemStack cooked = recipe.assemble(new SingleRecipeInput(raw));
+                            if (!cooked.isEmpty()) {
+                                pairs.add(Map.entry(raw, cooked));
+                            }
+                        });
                     }
                 }
                 return pairs;

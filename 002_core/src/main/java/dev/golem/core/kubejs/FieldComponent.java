@@ -262,13 +262,16 @@ final class FieldComponent implements RecipeComponent<JsonElement> {
     }
 
     private boolean matchesOne(RecipeMatchContext cx, JsonElement element, ReplacementMatchInfo match) {
-        // Null when the entry cannot be read; it then matches nothing.
+        // Null when the entry cannot be read; it then matches nothing, unless it is an input of two
+        // or more items, which itemIn writes as the vanilla ingredient, a list, bare or counted.
         Object neutral = FieldJson.read(field, element);
+        JsonElement list = element.isJsonObject() && element.getAsJsonObject().has("ingredient") ? element.getAsJsonObject().get("ingredient") : element;
 
         // Items and fluids are matched as the vanilla ingredient or stack they describe.
-        if (neutral instanceof RecipeFields.ItemIn in && match.match() instanceof ItemMatch items) {
-            Ingredient ingredient = Ingredient.CODEC.parse(cx.ops().json(), FieldJson.vanillaIngredient(in))
-                    .result().orElse(null);
+        if ((neutral instanceof RecipeFields.ItemIn || neutral == null && field.kind() == RecipeFields.Kind.ITEM_IN && list.isJsonArray())
+                && match.match() instanceof ItemMatch items) {
+            JsonElement vanilla = neutral instanceof RecipeFields.ItemIn in ? FieldJson.vanillaIngredient(in) : list;
+            Ingredient ingredient = Ingredient.CODEC.parse(cx.ops().json(), vanilla).result().orElse(null);
             // An id or tag the codec cannot parse never matches.
             return ingredient != null && !ingredient.isEmpty() && items.matches(cx, ingredient, match.exact());
         } else if (neutral instanceof RecipeFields.ItemOut out && match.match() instanceof ItemMatch items) {

@@ -16,20 +16,19 @@ public final class WorldTargets {
     }
 
     /**
-     * Returns null in every case here, so callers must handle a missing target.
+     * The level renderer's; null without fabulous graphics, so callers must handle a missing target.
      */
     public static @Nullable RenderTarget translucent() {
-        return null;
+        return Minecraft.getInstance().levelRenderer.getTranslucentTarget();
     }
 
     public static @Nullable RenderTarget itemEntity() {
-        return null;
+        return Minecraft.getInstance().levelRenderer.getItemEntityTarget();
     }
 
     /** Whether the current frame composites into Minecraft's fabulous target. */
     public static boolean fabulous() {
-        // Always false here.
-        return false;
+        return Minecraft.useShaderTransparency();
     }
 
     /** Precipitation's target: the main render target. */

@@ -23,14 +23,25 @@ import dev.golem.core.viewer.ViewerCategory;
 import dev.golem.core.viewer.ViewerPlugin;
 import dev.golem.core.viewer.ViewerType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeMap;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluid;
 
 import org.junit.jupiter.api.Test;
@@ -59,13 +70,36 @@ class EmiViewerPluginTest {
     }
 
     @Test
-    void emisSmeltingRecipesReachTheRuntimeHookAndItsRecipesAppearInEmi() {
+    void theGamesSmeltingRecipesReachTheRuntimeHookWhileEmisOwnAreEmptyAndItsRecipesAppearInEmi() {
         PressPlugin press = new PressPlugin("emi_runtime");
-        // EMI's two smelting recipes, each with one input and one output.
-        for (PressPlugin.Press recipe : press.recipes) {
-            EmiApi.getRecipeManager().recipes.add(new ViewerRecipe<>(press.category, VanillaEmiRecipeCategories.SMELTING, recipe, null));
-        }
+        Item ore = PressPlugin.stack().getItem();
+        Item sand = PressPlugin.stack().getItem();
+        Item ingot = PressPlugin.stack().getItem();
+        Item glass = PressPlugin.stack().getItem();
+        Item slag = PressPlugin.stack().getItem();
+        // The game's recipes: smelting ore or sand, smelting slag, and a blasting recipe left out.
+        Recipe<SingleRecipeInput> blasting = new Recipe<>() {
+            @Override
+            public boolean matches(SingleRecipeInput input, Level level) {
+                return input.item().is(ore);
+            }
+
+            @Override
+            public ItemStack assemble(SingleRecipeInput input) {
+                return new ItemStack(ingot, 2);
+            }
+
+            @Override
+            public RecipeType<? extends Recipe<SingleRecipeInput>> getType() {
+                return BLASTING;
+            }
+        };
         EmiRegistry registry = new EmiRegistry();
+        registry.recipeManager.recipes = RecipeMap.create(List.of(
+                holder("smelt", new SmeltingRecipe(Ingredient.of(ore, sand), new ItemStack(ingot), 0.1F, 200)),
+                holder("slag", new SmeltingRecipe(Ingredient.of(slag), new ItemStack(glass), 0.1F, 200)),
+                holder("blast", blasting)));
+        List<Integer> emisOwn = new ArrayList<>();
         new PressEmi(new ViewerPlugin() {
             @Override
             public void categories(Categories registration) {
@@ -78,18 +112,24 @@ class EmiViewerPluginTest {
 
             @Override
             public void runtime(Runtime runtime) {
+                emisOwn.add(EmiApi.getRecipeManager().getRecipes(VanillaEmiRecipeCategories.SMELTING).size());
                 runtime.addRecipes(press.type, runtime.smeltingRecipes().stream()
                         .map(pair -> new PressPlugin.Press(pair.getKey(), pair.getValue())).toList());
             }
         }, subtypes -> {
         }).register(registry);
 
-        List<PressPlugin.Press> added = registry.recipes.stream().map(recipe -> (PressPlugin.Press) ((ViewerRecipe<?>) recipe).recipe()).toList();
-        assertEquals(2, added.size());
-        for (int i = 0; i < 2; i++) {
-            assertEquals(press.recipes.get(i).input().getItem(), added.get(i).input().getItem());
-            assertEquals(press.recipes.get(i).output().getItem(), added.get(i).output().getItem());
-        }
+        assertEquals(List.of(0), emisOwn);
+        assertEquals(List.of(List.of(ore, ingot), List.of(sand, ingot), List.of(slag, glass)), registry.recipes.stream()
+                .map(recipe -> (PressPlugin.Press) ((ViewerRecipe<?>) recipe).recipe())
+                .map(added -> List.of(added.input().getItem(), added.output().getItem())).toList());
+    }
+
+    private static final RecipeType<Recipe<SingleRecipeInput>> BLASTING = RecipeType.simple("blasting");
+
+    private static RecipeHolder<?> holder(String path, Recipe<?> recipe) {
+        return new RecipeHolder<>(ResourceKey.create(ResourceKey.<Recipe<?>>createRegistryKey(Identifier.withDefaultNamespace("recipe")),
+                Identifier.fromNamespaceAndPath("presstest", path)), recipe);
     }
 
     @Test

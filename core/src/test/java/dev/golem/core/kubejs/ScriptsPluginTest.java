@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import dev.golem.core.Ids;
 import dev.golem.core.script.ScriptEvent;
 import dev.golem.core.script.Scripts;
 import dev.golem.core.world.RecipeFields;
@@ -14,6 +16,7 @@ import dev.latvian.mods.kubejs.event.EventGroup;
 import dev.latvian.mods.kubejs.event.EventGroupRegistry;
 import dev.latvian.mods.kubejs.event.EventGroupWrapper;
 import dev.latvian.mods.kubejs.event.KubeEvent;
+import dev.latvian.mods.kubejs.recipe.RecipeScriptContext;
 import dev.latvian.mods.kubejs.recipe.filter.RecipeMatchContext;
 import dev.latvian.mods.kubejs.recipe.match.ItemMatch;
 import dev.latvian.mods.kubejs.recipe.match.ReplacementMatchInfo;
@@ -25,6 +28,10 @@ import dev.latvian.mods.rhino.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -69,11 +76,9 @@ class ScriptsPluginTest {
         assertEquals(List.of("queued"), ran);
     }
 
-    @Test
-    void itemFieldsMatchByItemAndAnyListEntry() {
-        // Loading Items registers the items the values name.
-        Item wanted = Items.BARRIER;
-        ItemMatch barrier = new ItemMatch() {
+    /** A filter asking for one item, as {@code replaceInput} and input filters hand it over. */
+    static ReplacementMatchInfo matching(Item wanted) {
+        return new ReplacementMatchInfo(new ItemMatch() {
             @Override
             public boolean matches(RecipeMatchContext cx, ItemStack stack, boolean exact) {
                 return stack.is(wanted);
@@ -83,9 +88,14 @@ class ScriptsPluginTest {
             public boolean matches(RecipeMatchContext cx, Ingredient ingredient, boolean exact) {
                 return ingredient.test(new ItemStack(wanted));
             }
-        };
+        }, false);
+    }
+
+    @Test
+    void itemFieldsMatchByItemAndAnyListEntry() {
+        // Loading Items registers the items the values name.
+        ReplacementMatchInfo match = matching(Items.BARRIER);
         RecipeMatchContext cx = RegistryOpsContainer::new;
-        ReplacementMatchInfo match = new ReplacementMatchInfo(barrier, false);
         FieldComponent one = new FieldComponent("kjsprof:press", RecipeFields.field("result", RecipeFields.Kind.ITEM_OUT));
         assertTrue(one.matches(cx, JsonParser.parseString("{\"id\":\"minecraft:barrier\",\"count\":2}"), match));
         assertFalse(one.matches(cx, JsonParser.parseString("\"minecraft:crafting_table\""), match));
@@ -94,5 +104,39 @@ class ScriptsPluginTest {
         FieldComponent input = new FieldComponent("kjsprof:press", RecipeFields.field("input", RecipeFields.Kind.ITEM_IN));
         assertTrue(input.matches(cx, JsonParser.parseString("\"minecraft:barrier\""), match));
         assertFalse(input.matches(cx, JsonParser.parseString("\"minecraft:crafting_table\""), match));
+        // An entry naming an item nobody registered matches nothing.
+        assertFalse(input.matches(cx, JsonParser.parseString("\"kjsprof:nothing\""), match));
+    }
+
+    @Test
+    void scriptInputsOfTwoItemsOrATagMatchTheirItemsAndAreReplaced() {
+        Item ore = Registry.register(BuiltInRegistries.ITEM, Ids.of("kjsprof", "ore"), new Item(new Item.Properties()));
+        Item slag = Registry.register(BuiltInRegistries.ITEM, Ids.of("kjsprof", "slag"), new Item(new Item.Properties()));
+        Item stone = Registry.register(BuiltInRegistries.ITEM, Ids.of("kjsprof", "stone"), new Item(new Item.Properties()));
+        BuiltInRegistries.ITEM.get(Ids.of("kjsprof", "ore")).orElseThrow()
+                .bindTags(List.of(TagKey.create(Registries.ITEM, Ids.of("kjsprof", "ores"))));
+        RecipeScriptContext cx = new RecipeScriptContext() {
+            @Override
+            public Context cx() {
+                return new Context();
+            }
+
+            @Override
+            public RegistryOpsContainer ops() {
+                return new RegistryOpsContainer();
+            }
+        };
+        FieldComponent input = new FieldComponent("kjsprof:press", RecipeFields.field("input", RecipeFields.Kind.ITEM_IN));
+
+        JsonElement both = input.wrap(cx, Ingredient.of(ore, slag));
+        assertTrue(input.matches(cx, both, matching(ore)));
+        assertTrue(input.matches(cx, both, matching(slag)));
+        assertFalse(input.matches(cx, both, matching(stone)));
+        assertEquals(JsonParser.parseString("\"kjsprof:stone\""), input.replace(cx, both, matching(slag), "kjsprof:stone"));
+
+        JsonElement tag = input.wrap(cx, "#kjsprof:ores");
+        assertEquals(JsonParser.parseString("\"#kjsprof:ores\""), tag);
+        assertTrue(input.matches(cx, tag, matching(ore)));
+        assertFalse(input.matches(cx, tag, matching(slag)));
     }
 }

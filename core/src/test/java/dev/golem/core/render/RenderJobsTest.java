@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.systems.GpuDevice;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -227,6 +229,28 @@ class RenderJobsTest {
         assertFalse(WorldEffects.isCollecting());
         assertEquals(drawnBefore + 1, buffers.drawn().size());
         assertEquals(new Vector3f(3, 5, 0), positions(buffers.drawn().getLast()).get(3));
+    }
+
+    @Test
+    void worldTargetsAreTheLevelRenderersFabulousOnes() {
+        Minecraft client = Minecraft.getInstance();
+        assertNull(WorldTargets.translucent());
+        assertNull(WorldTargets.itemEntity());
+        assertFalse(WorldTargets.fabulous());
+        RenderTarget translucent = new TextureTarget("Translucent", 854, 480, true);
+        RenderTarget itemEntity = new TextureTarget("Item entity", 854, 480, true);
+        client.levelRenderer.translucentTarget = translucent;
+        client.levelRenderer.itemEntityTarget = itemEntity;
+        client.options.improvedTransparency().set(true);
+        try {
+            assertEquals(translucent, WorldTargets.translucent());
+            assertEquals(itemEntity, WorldTargets.itemEntity());
+            assertTrue(WorldTargets.fabulous());
+        } finally {
+            client.levelRenderer.translucentTarget = null;
+            client.levelRenderer.itemEntityTarget = null;
+            client.options.improvedTransparency().set(false);
+        }
     }
 
     @Test

@@ -17,8 +17,9 @@ import dev.emi.emi.api.stack.serializer.EmiIngredientSerializer;
 
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.crafting.RecipeManager;
 
-/** Keeps what a plugin registers: categories, workstations, recipes, stacks, removals, handlers, comparisons. */
+/** Hands plugins the game's recipes; keeps what a plugin registers: categories, workstations, recipes, stacks, removals, handlers, comparisons. */
 public class EmiRegistry {
     public record Handler(MenuType<?> menuType, EmiRecipeHandler<?> handler) {
     }
@@ -31,6 +32,12 @@ public class EmiRegistry {
     public final List<Handler> handlers = new ArrayList<>();
     public final Map<Object, Comparison> comparisons = new LinkedHashMap<>();
     public final Map<Class<?>, EmiIngredientSerializer<?>> serializers = new LinkedHashMap<>();
+    /** The game's recipes, which the host hands over before plugins register. */
+    public RecipeManager recipeManager = new RecipeManager();
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
 
     public void addCategory(EmiRecipeCategory category) {
         categories.add(category);

@@ -7,20 +7,23 @@ import org.jspecify.annotations.Nullable;
 
 /**
  * Draws the level. Only the fabulous graphics mode gives translucent and item-entity layers
- * their own targets; the stand-in runs without, so both are null.
+ * their own targets, which the host sets here; without, both are null.
  */
 public class LevelRenderer {
+    public @Nullable RenderTarget translucentTarget;
+    public @Nullable RenderTarget itemEntityTarget;
+
     /** Packed block and sky light at a position; the stand-in world is fully lit. */
     public static int getLightCoords(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
         return 0x00F000F0;
     }
 
     public @Nullable RenderTarget getTranslucentTarget() {
-        return null;
+        return translucentTarget;
     }
 
     public @Nullable RenderTarget getItemEntityTarget() {
-        return null;
+        return itemEntityTarget;
     }
 
     /** Queues a section for rebuild; the stand-in keeps the last one asked for. */

@@ -7,8 +7,8 @@ import net.minecraft.world.item.crafting.Ingredient;
 
 /** Script helpers for ingredients. */
 public class IngredientWrapper {
-    /** The tag an ingredient stands for, or null; the stand-in's ingredients are plain item lists. */
+    /** The tag an ingredient stands for, or null. */
     public static TagKey<Item> tagKeyOf(Ingredient ingredient) {
-        return null;
+        return ingredient.tag();
     }
 }
