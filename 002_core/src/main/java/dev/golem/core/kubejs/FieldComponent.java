@@ -314,6 +314,10 @@ final class FieldComponent implements RecipeComponent<JsonElement> {
         // prefix.
         JsonElement next = one(cx, with);
         Object was = FieldJson.read(field, element);
+        // A counted input of two or more items reads as nothing; only its count is kept from it.
+        if (was == null && element.isJsonObject() && element.getAsJsonObject().has("count")) {
+            was = new RecipeFields.ItemIn(null, false, element.getAsJsonObject().get("count").getAsInt());
+        }
         Object now = FieldJson.read(field, next);
 
         // A replacement with a count of 1 keeps the original count (and, for outputs, its chance if it has none).

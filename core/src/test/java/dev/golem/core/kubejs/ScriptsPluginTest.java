@@ -36,6 +36,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.neoforged.neoforge.common.crafting.SizedIngredient;
 
 import org.junit.jupiter.api.Test;
 
@@ -133,6 +134,9 @@ class ScriptsPluginTest {
         assertTrue(input.matches(cx, both, matching(slag)));
         assertFalse(input.matches(cx, both, matching(stone)));
         assertEquals(JsonParser.parseString("\"kjsprof:stone\""), input.replace(cx, both, matching(slag), "kjsprof:stone"));
+        JsonElement counted = input.wrap(cx, new SizedIngredient(Ingredient.of(ore, slag), 2));
+        assertEquals(JsonParser.parseString("{\"ingredient\":\"kjsprof:stone\",\"count\":2}"), input.replace(cx, counted, matching(slag), "kjsprof:stone"));
+        assertEquals(JsonParser.parseString("{\"ingredient\":\"kjsprof:stone\",\"count\":3}"), input.replace(cx, counted, matching(slag), new ItemStack(stone, 3)));
 
         JsonElement tag = input.wrap(cx, "#kjsprof:ores");
         assertEquals(JsonParser.parseString("\"#kjsprof:ores\""), tag);
