@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -112,16 +113,29 @@ public final class Data {
 				// rerunning these. Anything a supplier defers waits for the next read.
 				Map<String, Supplier<JsonObject>> pending = new LinkedHashMap<>(LATER);
 				LATER.clear();
-				pending.forEach((path, content) -> {
-					JsonObject computed = content.get();
-					if (computed == null) {
-						throw new DejsonException(path + " computed no content");
+				Iterator<Map.Entry<String, Supplier<JsonObject>>> it = pending.entrySet().iterator();
+				try {
+					while (it.hasNext()) {
+						Map.Entry<String, Supplier<JsonObject>> entry = it.next();
+						String path = entry.getKey();
+						JsonObject computed = entry.getValue().get();
+						if (computed == null) {
+							throw new DejsonException(path + " computed no content");
+						}
+						// A supplier throws here if its path was declared eagerly after declareLater.
+						if (FILES.putIfAbsent(path, computed) != null) {
+							throw new DejsonException(path + " is declared twice");
+						}
+						it.remove();
 					}
-					// A supplier throws here if its path was declared eagerly after declareLater.
-					if (FILES.putIfAbsent(path, computed) != null) {
-						throw new DejsonException(path + " is declared twice");
+				} finally {
+					// Entries not resolved stay pending, ahead of anything deferred meanwhile.
+					if (!pending.isEmpty()) {
+						LATER.forEach(pending::putIfAbsent);
+						LATER.clear();
+						LATER.putAll(pending);
 					}
-				});
+				}
 			}
 			// Members are merged on every read, not only when something was just resolved.
 			Tags.mergeMembers(FILES);
