@@ -409,6 +409,7 @@ public final class Dejson {
 			// The shape's models are copied into an ordered map so the item model can be appended
 			// after them.
 			Map<String, JsonObject> built = new LinkedHashMap<>(shape.models(baseModel));
+			boolean shapeEmits = !built.isEmpty();
 			if (itemShape != null) {
 				Map<String, JsonObject> item = itemShape.models(itemId);
 				// The item shape must emit exactly the model at itemId, nothing more or else.
@@ -428,7 +429,7 @@ public final class Dejson {
 					throw new DejsonException(blockId + " points at " + missing + " but its shape only emits "
 							+ built.keySet() + "; the shape and the blockstate disagree");
 				}
-			} else if (!built.isEmpty()) {
+			} else if (shapeEmits) {
 				throw new DejsonException(blockId + " is declared " + (authoredModel ? "statesOnly(" : "rendered(")
 						+ renderBase + ") but its shape still emits " + built.keySet());
 			}

@@ -1,5 +1,6 @@
 package dev.golem.core.dejson;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -62,5 +64,14 @@ class DejsonMainTest {
         IllegalStateException failure = assertThrows(IllegalStateException.class, () -> run("verify", out, authored));
         assertTrue(failure.getMessage().contains("assets/djtest/models/block/lamp.json"), failure.getMessage());
         assertTrue(failure.getMessage().contains("assets/djtest/textures/block/lamp_red.png"), failure.getMessage());
+    }
+
+    @Test
+    void aStatesOnlyBlockCanHaveABlockItem() {
+        Dejson.reset();
+        Dejson.Declaration pillar = Dejson.block("djtest", "pillar").statesOnly()
+                .states(Variants.simple()).blockItem().register();
+        assertTrue(pillar.hasItem());
+        assertEquals(Set.of("djtest:item/pillar"), pillar.models().keySet());
     }
 }
