@@ -202,6 +202,7 @@ public final class Features {
     /** A state provider that is always this one state. */
     public static JsonObject blockState(JsonObject state) {
         JsonObject out = new JsonObject();
+        out.addProperty("type", "minecraft:simple_state_provider");
         out.add("state", state);
         return out;
     }
