@@ -409,8 +409,6 @@ final class GemVisual<T extends BlockEntity, S extends CompatRenderState> extend
     @Override
     public void updateLight(float partialTick) {
         // Light changed: force a full walk on the next frame.
-        written = false;
-
         primed = false;
     }
 

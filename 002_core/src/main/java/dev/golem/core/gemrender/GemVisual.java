@@ -524,7 +524,6 @@ final class GemVisual<T extends BlockEntity, S extends CompatRenderState> extend
     @Override
     public void updateLight(float partialTick) {
         // Forces the next frame to walk and write again.
-        written = false;
         primed = false;
     }
 

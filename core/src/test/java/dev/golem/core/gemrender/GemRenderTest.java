@@ -147,6 +147,9 @@ class GemRenderTest {
         Vector3f at = ((TransformedInstance) instances.get(0)).pose.getTranslation(new Vector3f());
         assertEquals(new Vector3f(3, 0, 5), at);
         assertTrue(GemRender.owns(pos));
+        // A light change keeps the live instances owning their position until the next walk.
+        visual.updateLight(0);
+        assertTrue(GemRender.owns(pos));
         Instancing.Report after = GemRender.report();
         assertEquals("starting", after.backend());
         assertEquals(1, after.visuals() - before.visuals());
