@@ -250,9 +250,14 @@ public final class GolemSync {
 		if (TABLE.isEmpty()) return;
 		for (Map.Entry<ServerLevel, Long2ObjectOpenHashMap<Long2ObjectOpenHashMap<Entry>>> worldEntry : TABLE.entrySet()) {
 			// A level without players has nobody to send to
-			if (worldEntry.getKey().players().isEmpty()) continue;
-			// A level skipped for having no players keeps its sent sets; the next tick with
-			// players reconciles them. One watcher lookup serves every position in the chunk.
+			if (worldEntry.getKey().players().isEmpty()) {
+				for (Long2ObjectOpenHashMap<Entry> byPos : worldEntry.getValue().values()) {
+					for (Entry entry : byPos.values()) entry.sent.clear();
+				}
+				continue;
+			}
+			// A level skipped for having no players forgets its sent sets, so players who arrive
+			// later receive the states again. One watcher lookup serves every position in the chunk.
 			for (Long2ObjectMap.Entry<Long2ObjectOpenHashMap<Entry>> chunkEntry : worldEntry.getValue().long2ObjectEntrySet()) {
 				List<ServerPlayer> watching = tracking(worldEntry.getKey(), chunkEntry.getLongKey());
 				for (Entry entry : chunkEntry.getValue().values()) {
