@@ -59,8 +59,9 @@ public final class ItemSprites {
             int w = image.getWidth();
             // Only the top square of a taller image is traced.
             int h = Math.min(image.getHeight(), w);
-            // Indexed [x][y], so emit takes the outer length as the width.
-            boolean[][] opaque = new boolean[w][h];
+            // Indexed [x][y], so emit takes the outer length as the width and the inner length as
+            // the full image height; rows below the top square stay transparent.
+            boolean[][] opaque = new boolean[w][image.getHeight()];
             for (int x = 0; x < w; x++) {
                 for (int y = 0; y < h; y++) {
                     // Any non-zero alpha counts as opaque, so a texel with alpha 1 still gets edge
@@ -79,15 +80,17 @@ public final class ItemSprites {
         int w = opaque.length;
         // An empty mask draws nothing at all, not even the front and back faces.
         if (w == 0) return;
-        int h = opaque[0].length;
+        int full = opaque[0].length;
+        int h = Math.min(full, w);
+        float vm = (float) h / full;
 
-        // Front and back faces carry the whole image.
+        // Front and back faces carry the top square of the image.
         float z1 = 0.5f + HALF;
         float z0 = 0.5f - HALF;
-        quad(pose, buffer, light, overlay, 0, 0, 1,    0, 0, z1, 0, 1, 1, 0, z1, 1, 1, 1, 1, z1, 1, 0, 0, 1, z1, 0, 0);
+        quad(pose, buffer, light, overlay, 0, 0, 1,    0, 0, z1, 0, vm, 1, 0, z1, 1, vm, 1, 1, z1, 1, 0, 0, 1, z1, 0, 0);
         // Each corner keeps the same UV as the front face at that point, but in reverse order, so
         // the winding faces -z.
-        quad(pose, buffer, light, overlay, 0, 0, -1,   0, 1, z0, 0, 0, 1, 1, z0, 1, 0, 1, 0, z0, 1, 1, 0, 0, z0, 0, 1);
+        quad(pose, buffer, light, overlay, 0, 0, -1,   0, 1, z0, 0, 0, 1, 1, z0, 1, 0, 1, 0, z0, 1, vm, 0, 0, z0, 0, vm);
 
         for (int i = 0; i < w; i++) {
             for (int j = 0; j < h; j++) {
@@ -101,8 +104,8 @@ public final class ItemSprites {
                 float yb = 1 - (float) (j + 1) / h;
                 float u0 = (float) i / w;
                 float u1 = (float) (i + 1) / w;
-                float v0 = (float) j / h;
-                float v1 = (float) (j + 1) / h;
+                float v0 = (float) j / full;
+                float v1 = (float) (j + 1) / full;
 
                 // Side faces only where this texel borders a transparent one or the image edge.
                 if (i == 0 || !opaque[i - 1][j]) {
