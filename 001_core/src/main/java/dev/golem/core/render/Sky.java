@@ -372,9 +372,25 @@ public final class Sky {
     }
 
     private void drawLines(Texture texture, Blend blend, float r, float g, float b, float a, float[] v, int stride) {
-        RenderType type = texture == null
-            ? (blend == Blend.ALPHA ? TYPE_LINE_COLOR_ALPHA : TYPE_LINE_COLOR_ADDITIVE)
-            : texturedLines(Identifier.fromNamespaceAndPath(texture.namespace, texture.path), blend);
+        float u0 = 0f, v0 = 0f, u1 = 1f, v1 = 1f;
+        RenderType type;
+        if (texture == null) {
+            type = blend == Blend.ALPHA ? TYPE_LINE_COLOR_ALPHA : TYPE_LINE_COLOR_ADDITIVE;
+        } else if (texture.celestial == -1) {
+            type = texturedLines(Identifier.fromNamespaceAndPath(texture.namespace, texture.path), blend);
+        } else {
+            // Sun and moon come from the engine's celestials atlas; uv is narrowed to the sprite's cell.
+            TextureAtlas atlas = Minecraft.getInstance().getAtlasManager().getAtlasOrThrow(AtlasIds.CELESTIALS);
+            String sprite = texture.celestial == -2
+                ? "sun"
+                : "moon/" + MoonPhase.values()[texture.celestial].getSerializedName();
+            TextureAtlasSprite s = atlas.getSprite(Identifier.withDefaultNamespace(sprite));
+            u0 = s.getU0();
+            v0 = s.getV0();
+            u1 = s.getU1();
+            v1 = s.getV1();
+            type = texturedLines(atlas.location(), blend);
+        }
         Matrix4f m = pose.last().pose();
         BufferBuilder builder = Tesselator.getInstance().begin(VertexFormat.Mode.DEBUG_LINES,
             texture == null ? DefaultVertexFormat.POSITION_COLOR : DefaultVertexFormat.POSITION_TEX_COLOR);
@@ -384,7 +400,7 @@ public final class Sky {
             int o = i * stride;
             VertexConsumer vertex = builder.addVertex(m, v[o], v[o + 1], v[o + 2]);
             if (texture != null) {
-                vertex.setUv(v[o + 3], v[o + 4]);
+                vertex.setUv(u0 + v[o + 3] * (u1 - u0), v0 + v[o + 4] * (v1 - v0));
             }
             vertex.setColor(r, g, b, a);
         }
