@@ -32,7 +32,7 @@ public final class Biomes {
      * Whether the biome-info noise at the given position falls below the legacy grass-colour threshold.
      */
     public static boolean legacyGrassColorNoise(double x, double z) {
-        return Biome.BIOME_INFO_NOISE.getValue(x * 0.225, z * 0.225, false) < -0.1;
+        return Biome.BIOME_INFO_NOISE.getValue(x * 0.0225, z * 0.0225, false) < -0.1;
     }
 
     /** One biome rewrite. Block coordinates select a replacement column. */
