@@ -69,7 +69,8 @@ public final class ChunkPromotions {
         if (!status.isOrAfter(FullChunkStatus.FULL)) {
             FULL.fall(level, key);
         } else if (FULL.rise(level, key) && !announce(level, key)) {
-            WAITING.computeIfAbsent(level, l -> new LongArrayList()).add(key);
+            LongArrayList waiting = WAITING.computeIfAbsent(level, l -> new LongArrayList());
+            if (!waiting.contains(key)) waiting.add(key);
         }
     }
 
