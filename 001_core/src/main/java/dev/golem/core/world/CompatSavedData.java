@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
@@ -26,7 +25,7 @@ public abstract class CompatSavedData<T extends CompatSavedData<T>> extends Save
 						id.substring(id.indexOf(':') + 1)),
 				factory,
 				codec,
-				DataFixTypes.SAVED_DATA_MAP_DATA));
+				null));
 	}
 
 	/**
@@ -39,7 +38,7 @@ public abstract class CompatSavedData<T extends CompatSavedData<T>> extends Save
 						id.substring(id.indexOf(':') + 1)),
 				factory,
 				codec,
-				DataFixTypes.SAVED_DATA_MAP_DATA));
+				null));
 	}
 
 	@SuppressWarnings("unused")
