@@ -393,7 +393,7 @@ public final class ComponentIngredient {
     /** A real ingredient for recipe-book display. */
     public Ingredient displayIngredient() {
         if (isEmpty()) {
-            return Ingredient.of();
+            return Ingredient.of(Items.BARRIER);
         }
         // A single tag with no fluid is shown through the registry's named tag set; otherwise the
         // tag is flattened below.

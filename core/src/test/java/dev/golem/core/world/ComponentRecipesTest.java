@@ -88,4 +88,9 @@ class ComponentRecipesTest {
         assertTrue(recipe.assemble(new SingleRecipeInput(table(3))).is(Items.BARRIER));
         assertEquals(100, recipe.cookingTime());
     }
+
+    @Test
+    void anEmptyIngredientShowsTheBarrierPlaceholder() {
+        assertTrue(ComponentIngredient.EMPTY.displayIngredient().test(new ItemStack(Items.BARRIER)));
+    }
 }
