@@ -118,7 +118,8 @@ public final class Gliders {
         }
         installed = true;
         // Ticking flight wears the source; the start check only asks whether one can glide.
-        EntityElytraEvents.CUSTOM.register((entity, tick) -> tick ? wearNow(entity) : canGlide(entity));
+        EntityElytraEvents.CUSTOM.register((entity, tick) -> tick
+                ? flightTick(entity, entity.getFallFlyingTicks()) : canGlide(entity));
     }
 
     public interface Source {
