@@ -71,7 +71,9 @@ public final class Harvests {
             if (level.getEntitiesOfClass(
                     ItemEntity.class, new AABB(pos).inflate(0.75)).size() == dropsBefore) {
                 // No drops appeared — drop by the loot rules instead.
-                Block.dropResources(state, level, pos, blockEntity, player, beforeMine);
+                for (ItemStack drop : Block.getDrops(state, level, pos, blockEntity, player, beforeMine)) {
+                    Block.popResource(level, pos, drop);
+                }
             }
         }
         // The tool was non-empty before mining and is empty now, so it broke on this hit.

@@ -52,12 +52,14 @@ public final class Harvests {
         boolean removed = remove(level, pos, state, canHarvest, player, beforeMine);
         if (canHarvest && removed) {
             // Counts items in a 2.5-block cube around the block (one block grown 0.75 each way).
-            // Only an unchanged count lets dropResources run.
+            // Only an unchanged count lets the loot drop here.
             int dropsBefore = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(0.75)).size();
             block.playerDestroy(level, player, pos, state, blockEntity, beforeMine);
             // Drop the resources directly only when playerDestroy spawned no items itself.
             if (level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(0.75)).size() == dropsBefore) {
-                Block.dropResources(state, level, pos, blockEntity, player, beforeMine);
+                for (ItemStack drop : Block.getDrops(state, level, pos, blockEntity, player, beforeMine)) {
+                    Block.popResource(level, pos, drop);
+                }
             }
         }
         // The tool is empty now but was not before, so this mining broke it.

@@ -59,6 +59,18 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
                                      ItemStack tool) {
     }
 
+    /** The items the block's loot gives when mined by {@code entity} with {@code tool}; none here. */
+    public static java.util.List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
+                                                     Entity entity, ItemStack tool) {
+        return java.util.List.of();
+    }
+
+    /** Spawns {@code stack} as an item entity at the centre of {@code pos}. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5,
+                pos.getZ() + 0.5, stack));
+    }
+
     /** After a player broke the block: its drops, none here. */
     public void playerDestroy(ServerLevel level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity,
                               ItemStack tool) {
