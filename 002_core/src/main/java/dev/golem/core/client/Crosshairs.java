@@ -27,7 +27,7 @@ public final class Crosshairs {
     private static boolean registered;
 
     /** Installs the renderer, replacing any earlier one. */
-    public static void register(Renderer renderer) {
+    public static synchronized void register(Renderer renderer) {
         // The renderer is set before the installed check, so re-registering swaps what the single
         // listener calls.
         Crosshairs.renderer = renderer;

@@ -33,7 +33,7 @@ public final class Fov {
 	 * Registers the single modifier the camera runs through and installs the NeoForge hook. Only
 	 * the first call has any effect.
 	 */
-	public static void register(Modifier modifier) {
+	public static synchronized void register(Modifier modifier) {
 		// A second mod's modifier is dropped silently here and never runs.
 		if (registered) {
 			return;

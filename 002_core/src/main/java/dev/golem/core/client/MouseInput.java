@@ -35,7 +35,7 @@ public final class MouseInput {
 	 * Calls {@code listener} on each mouse-button change from {@code InputEvent.MouseButton} and
 	 * from {@link #fireButton}. Replaces any earlier listener. Client game-bus setup call.
 	 */
-	public static void onButton(ButtonListener listener) {
+	public static synchronized void onButton(ButtonListener listener) {
 		buttonListener = listener;
 		// The bus listener reads the buttonListener field at call time, so replacing the listener
 		// needs no new registration.

@@ -26,7 +26,7 @@ public final class VanillaHud {
   private static boolean registered;
 
   /** Hides the health row and the armour row whenever {@code condition} reads true. */
-  public static void hideHealthAndArmor(BooleanSupplier condition) {
+  public static synchronized void hideHealthAndArmor(BooleanSupplier condition) {
     // The same condition goes in both lists, so the two rows hide together.
     HEALTH.add(condition);
     ARMOR.add(condition);

@@ -143,7 +143,7 @@ public final class BlockOutlines {
 	}
 
 	/** Registers the outline event listener once. */
-	private static void register() {
+	private static synchronized void register() {
 		if (registered) {
 			return;
 		}

@@ -78,7 +78,7 @@ public final class WorldEffects {
 	private WorldEffects() {}
 
 	/** Idempotent; registers the client collection listeners and reload cleanup. */
-	public static void init() {
+	public static synchronized void init() {
 		if (registered) return;
 		registered = true;
 
