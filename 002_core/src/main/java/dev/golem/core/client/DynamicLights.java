@@ -73,9 +73,11 @@ public final class DynamicLights {
         PROVIDERS.add(provider);
         // On an unsupported pipeline the provider is still kept. A later registration binds once
         // support is reported.
-        if (!bound && supported()) {
-            bound = true;
-            GemLights.bind(PROVIDERS);
+        synchronized (DynamicLights.class) {
+            if (!bound && supported()) {
+                bound = true;
+                GemLights.bind(PROVIDERS);
+            }
         }
     }
 
