@@ -20,7 +20,8 @@ public final class CarriedState {
         if (!value) return;
         DataComponentMap.Builder overlay = DataComponentMap.builder();
         overlay.set(DataComponents.BLOCK_STATE,
-                BlockItemStateProperties.EMPTY.with((Property<Boolean>) property, true));
+                stack.getOrDefault(DataComponents.BLOCK_STATE, BlockItemStateProperties.EMPTY)
+                        .with((Property<Boolean>) property, true));
         stack.applyComponents(overlay.build());
     }
 

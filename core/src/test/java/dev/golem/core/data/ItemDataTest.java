@@ -82,6 +82,10 @@ class ItemDataTest {
         CarriedState.writeItemFlag(stack, BooleanProperty.create("lit"), "powered", true);
         assertTrue(CarriedState.readItemFlag(stack, "lit"));
         assertFalse(CarriedState.readItemFlag(stack, "powered"));
+        // A second flag keeps the first.
+        CarriedState.writeItemFlag(stack, BooleanProperty.create("open"), "open", true);
+        assertTrue(CarriedState.readItemFlag(stack, "lit"));
+        assertTrue(CarriedState.readItemFlag(stack, "open"));
     }
 
     @Test
