@@ -8,7 +8,6 @@ import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.RegistryObject;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +36,7 @@ import net.minecraft.world.item.component.ItemContainerContents;
  */
 public final class GolemComponent<T> {
 	/// One component-type register per namespace
-	private static final Map<String, DeferredRegister<DataComponentType<?>>> REGISTERS = new HashMap<>();
+	private static final Map<String, DeferredRegister<DataComponentType<?>>> REGISTERS = new ConcurrentHashMap<>();
 
 	/// Declared component keys, in declaration order
 	private static final Set<String> KEYS = Collections.synchronizedSet(new LinkedHashSet<>());
@@ -124,7 +123,7 @@ public final class GolemComponent<T> {
 	public static Set<String> declaredKeys() {
 		synchronized (KEYS) {
 			// Iterating a synchronized set needs its lock, so the copy is taken while holding it.
-			return Set.copyOf(KEYS);
+			return Collections.unmodifiableSet(new LinkedHashSet<>(KEYS));
 		}
 	}
 
