@@ -67,7 +67,7 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
 
     /**
      * Holds at most one instance per plugin subclass, because register drops any earlier instance
-     * of the same class. The harness status query reads every entry's emiCategories, and
+     * of the same class. The harness status query reads every entry's registered categories, and
      * copy-on-write iteration gives it a snapshot that a register running at the same time cannot
      * disturb.
      */
@@ -83,6 +83,8 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
 
     private final Map<ViewerType<?>, ViewerCategory<?>> categories = new LinkedHashMap<>();
     private final Map<ViewerType<?>, EmiRecipeCategory> emiCategories = new LinkedHashMap<>();
+    // Snapshot of emiCategories, published once register has finished filling it.
+    private volatile List<EmiRecipeCategory> registered = List.of();
     private final Map<ViewerType<?>, Integer> synthetic = new LinkedHashMap<>();
     private final Set<Identifier> usedIds = new HashSet<>();
 
@@ -227,6 +229,7 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
                 registry.addRecipeHandler(menuType, new ActionHandler<>(type, action));
             }
         });
+        registered = List.copyOf(emiCategories.values());
     }
 
     private static EmiRecipeCategory wrap(ViewerCategory<?> category) {
@@ -566,7 +569,7 @@ public abstract class EmiViewerPlugin implements EmiPlugin {
                     JsonArray ids = new JsonArray();
                     JsonArray sample = new JsonArray();
                     for (EmiViewerPlugin plugin : PLUGINS) {
-                        for (EmiRecipeCategory category : plugin.emiCategories.values()) {
+                        for (EmiRecipeCategory category : plugin.registered) {
                             List<EmiRecipe> list = manager.getRecipes(category);
                             categories++;
                             recipes += list.size();

@@ -53,6 +53,8 @@ public abstract class ReiClientPlugin implements REIClientPlugin {
     private final ViewerPlugin plugin;
     private final Subtypes.Declarations subtypes;
     private final Map<ViewerType<?>, ViewerCategory<?>> categories = new LinkedHashMap<>();
+    // Snapshot of the categories' types, published once registerCategories has finished filling them.
+    private volatile List<ViewerType<?>> registeredTypes = List.of();
     // Displays built from REI's smelting displays at runtime — see runtimeDisplays().
     private Map<CategoryIdentifier<?>, List<Display>> runtimeDisplays;
     private int runtimeSmeltingCount = -1;
@@ -159,7 +161,7 @@ public abstract class ReiClientPlugin implements REIClientPlugin {
                 // Only plugins whose categories are registered contribute here. A type whose
                 // category REI did not register is left out of the "categories" count, the
                 // "displays" count and "ids".
-                for (ViewerType<?> type : plugin.categories.keySet()) {
+                for (ViewerType<?> type : plugin.registeredTypes) {
                     CategoryIdentifier<Display> id = Rei.id(type).cast();
                     // Skip categories REI has not registered.
                     if (CategoryRegistry.getInstance().tryGet(id).isEmpty()) {
@@ -213,6 +215,7 @@ public abstract class ReiClientPlugin implements REIClientPlugin {
                 registry.addWorkstations(Rei.SMELTING, entries(stations));
             }
         });
+        registeredTypes = List.copyOf(categories.keySet());
     }
 
     private static <T> ReiCategory<T> wrap(ViewerCategory<T> category) {
