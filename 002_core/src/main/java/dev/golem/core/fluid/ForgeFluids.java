@@ -109,7 +109,7 @@ final class ForgeFluids {
             }
             // A fresh handler on every request. A null port leaves the capability empty.
             BlockHandler handler = BlockHandler.of(ports, server, be.m_58899_(), side);
-            return handler == null ? LazyOptional.empty() : LazyOptional.<T>of(() -> handler).cast();
+            return handler == null ? LazyOptional.empty() : LazyOptional.of(() -> handler).cast();
         }
     }
 
