@@ -2,12 +2,19 @@ package dev.golem.core.fluid;
 
 import dev.golem.core.registry.RegistryObject;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.fluids.FluidType;
 
 /**
@@ -47,5 +54,41 @@ final class TokenFluid extends Fluid {
     public int getAmount(FluidState state) {
         // A token is always a full source.
         return 8;
+    }
+
+    @Override
+    protected boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
+        return false;
+    }
+
+    @Override
+    protected Vec3 getFlow(BlockGetter level, BlockPos pos, FluidState state) {
+        // Block-less: it never flows.
+        return Vec3.ZERO;
+    }
+
+    @Override
+    public int getTickDelay(LevelReader level) {
+        return 0;
+    }
+
+    @Override
+    protected float getExplosionResistance() {
+        return 0.0F;
+    }
+
+    @Override
+    public float getHeight(FluidState state, BlockGetter level, BlockPos pos) {
+        return 0.0F;
+    }
+
+    @Override
+    public float getOwnHeight(FluidState state) {
+        return 0.0F;
+    }
+
+    @Override
+    public VoxelShape getShape(FluidState state, BlockGetter level, BlockPos pos) {
+        return Shapes.empty();
     }
 }

@@ -14,6 +14,9 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.fluids.FluidType;
 
 /** A fluid with its states; the behaviour hooks answer neutrally. */
@@ -51,6 +54,10 @@ public class Fluid {
         return true;
     }
 
+    protected Vec3 getFlow(BlockGetter level, BlockPos pos, FluidState state) {
+        return Vec3.ZERO;
+    }
+
     public int getTickDelay(LevelReader level) {
         return 0;
     }
@@ -64,6 +71,18 @@ public class Fluid {
 
     protected BlockState createLegacyBlock(FluidState state) {
         return Blocks.AIR.defaultBlockState();
+    }
+
+    public float getHeight(FluidState state, BlockGetter level, BlockPos pos) {
+        return 0.0F;
+    }
+
+    public float getOwnHeight(FluidState state) {
+        return 0.0F;
+    }
+
+    public VoxelShape getShape(FluidState state, BlockGetter level, BlockPos pos) {
+        return Shapes.empty();
     }
 
     public boolean isSource(FluidState state) {
