@@ -135,7 +135,7 @@ public final class GameTestHelpers {
 
     /** True when the named resource is present on the owner's class loader. */
     public static boolean resourceExists(Class<?> owner, String path) {
-        String resolved = path;
+        String resolved = path.startsWith("/") ? path.substring(1) : path;
         return owner.getClassLoader().getResource(resolved) != null;
     }
 

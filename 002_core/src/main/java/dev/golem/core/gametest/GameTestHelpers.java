@@ -146,7 +146,7 @@ public final class GameTestHelpers {
   /** Whether a classpath resource exists. */
   public static boolean resourceExists(Class<?> owner, String path) {
     // The class loader resolves the path from the classpath root, so it takes no leading slash.
-    String resolved = path;
+    String resolved = path.startsWith("/") ? path.substring(1) : path;
     return owner.getClassLoader().getResource(resolved) != null;
   }
 
