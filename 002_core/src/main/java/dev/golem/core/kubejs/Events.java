@@ -152,7 +152,7 @@ final class Events implements Scripts.Dispatcher {
             case CLIENT -> ScriptType.CLIENT;
             // COMMON is a predicate, not one script type: the handler accepts startup, server and
             // client scripts.
-            case COMMON -> ScriptTypePredicate.COMMON;
+            case COMMON -> ScriptTypePredicate.ALL;
         };
     }
 

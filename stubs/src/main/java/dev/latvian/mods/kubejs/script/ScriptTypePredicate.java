@@ -4,7 +4,7 @@ package dev.latvian.mods.kubejs.script;
 /** The script types an event handler accepts. */
 public interface ScriptTypePredicate {
     /** Startup, server and client scripts. */
-    ScriptTypePredicate COMMON = type -> true;
+    ScriptTypePredicate ALL = type -> true;
 
     boolean test(ScriptType type);
 }
