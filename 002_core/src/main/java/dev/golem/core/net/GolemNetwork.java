@@ -19,6 +19,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.HandlerThread;
 
 /**
  * Side-aware payload registry with player/server/chunk send helpers. Register payloads through
@@ -211,6 +212,7 @@ public final class GolemNetwork {
         // payload is dispatched.
         boolean offThread = isOffThread(codec);
         event.registrar(codec.id().getNamespace())
+                .executesOn(offThread ? HandlerThread.NETWORK : HandlerThread.MAIN)
                 .playToClient(codec.type(), codec.streamCodec(), (payload, context) -> {
                     if (offThread) {
                         // Runs on the network thread with a null context, so these handlers get no
@@ -250,6 +252,7 @@ public final class GolemNetwork {
         // context's enqueueWork.
         boolean offThread = isOffThread(registration.codec());
         event.registrar(registration.codec().id().getNamespace())
+                .executesOn(offThread ? HandlerThread.NETWORK : HandlerThread.MAIN)
                 .playToServer(registration.codec().type(), registration.codec().streamCodec(),
                         (payload, context) -> {
                             if (offThread) {
