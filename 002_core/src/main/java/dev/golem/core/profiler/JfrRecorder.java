@@ -69,6 +69,11 @@ final class JfrRecorder {
         return parsed.toJson();
     }
 
+    /** Stops the recording and drops it unsaved. */
+    void discard() {
+        recording.close();
+    }
+
     /** Aggregates the recording's events in one pass. */
     private final class Parsed {
         private final JsonArray cpu = new JsonArray();

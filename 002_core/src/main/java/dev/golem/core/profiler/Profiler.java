@@ -96,7 +96,12 @@ public final class Profiler {
         // Clamped to 1..MAX_SECONDS: 0 gives 1 and 900 gives 600.
         Capture capture = new Capture(Math.max(1, Math.min(MAX_SECONDS, seconds)), side, probes, listener);
         current = capture;
-        capture.begin();
+        try {
+            capture.begin();
+        } catch (RuntimeException | Error failure) {
+            current = null;
+            throw failure;
+        }
         return true;
     }
 
@@ -157,7 +162,17 @@ public final class Profiler {
                 // Without a working flight recorder the capture still runs; the error goes into the report.
                 jfrError = String.valueOf(unavailable);
             }
-            for (Probe probe : probes) probe.start();
+            int started = 0;
+            try {
+                for (Probe probe : probes) {
+                    probe.start();
+                    started++;
+                }
+            } catch (RuntimeException | Error failure) {
+                for (Probe probe : probes.subList(0, started)) probe.stop();
+                if (jfr != null) jfr.discard();
+                throw failure;
+            }
             samplerThread.setDaemon(true);
             // Daemon so it never keeps the JVM alive; top priority so busy threads delay sampling
             // less.

@@ -1,6 +1,7 @@
 package dev.golem.core.profiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -101,6 +102,20 @@ class ProfilerTest {
         assertThrows(CommandSyntaxException.class, () -> commands.execute("golem profiler 0", op));
         assertThrows(CommandSyntaxException.class, () -> commands.execute("golem profiler 601", op));
         assertEquals(0, commands.execute("golem profiler stop", op));
+    }
+
+    @Test
+    void aProbeThatFailsToStartLeavesNoCaptureRunning() {
+        Profiler.Probe broken = new Profiler.Probe() {
+            @Override public String key() { return "broken"; }
+            @Override public void start() { throw new IllegalStateException("no GL"); }
+            @Override public void stop() { }
+            @Override public java.util.concurrent.CompletableFuture<com.google.gson.JsonElement> collect() {
+                return java.util.concurrent.CompletableFuture.completedFuture(null);
+            }
+        };
+        assertThrows(IllegalStateException.class, () -> Profiler.start(1, "test", List.of(broken), null));
+        assertFalse(Profiler.isRunning());
     }
 
     @Test
