@@ -63,10 +63,10 @@ public final class ItemExposure {
                 if (resource.isEmpty()) continue;
                 // Recorded before the moves, so the stacks are what the block held when probed.
                 stacks.add(resource.toStack((int) handler.getAmountAsLong(i)));
-                // Each slot is extracted from and then inserted into, up to 64 each way. Over a
-                // View both calls return 0, so moved stays 0.
-                moved += handler.extract(i, resource, 64, tx);
-                moved += handler.insert(i, resource, 64, tx);
+                // Up to 64 are extracted from each slot and what was extracted is inserted back. Over
+                // a View both calls return 0, so moved stays 0.
+                int extracted = handler.extract(i, resource, 64, tx);
+                moved += extracted + handler.insert(i, resource, extracted, tx);
             }
             tx.commit();
         }

@@ -7,12 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
+import net.neoforged.neoforge.transfer.item.VanillaContainerWrapper;
 import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
@@ -80,6 +84,20 @@ class EnergyAndChunksTest {
         assertEquals(60, view.insert(5_000_000_000L));
         assertEquals(100, battery.amount);
         assertNull(EnergyCompat.find(level, pos.above(), null));
+    }
+
+    @Test
+    void anItemProbePutsBackOnlyWhatItTook() {
+        ServerLevel level = Worlds.server().overworld();
+        Block chest = new Block(BlockBehaviour.Properties.of());
+        SimpleContainer box = new SimpleContainer(new ItemStack(Items.BARRIER, 10));
+        new RegisterCapabilitiesEvent().registerBlock(Capabilities.Item.BLOCK, (l, pos, state, be, side) -> VanillaContainerWrapper.of(box), chest);
+        BlockPos pos = new BlockPos(5, 70, 5);
+        level.setBlock(pos, chest.defaultBlockState(), 3);
+
+        ItemExposure.Probe probe = ItemExposure.probe(level, pos, null);
+        assertEquals(10, box.getItem(0).getCount());
+        assertEquals(20, probe.moved());
     }
 
     @Test
