@@ -238,10 +238,12 @@ public final class Protection {
             BlockPos at = pos != null
                     ? pos
                     : new BlockPos(x, y, z);
-            // This is reached only when some provider answered PARTIAL for the chunk. Every
-            // provider is then asked per block, including those whose chunk answer was OPEN.
+            // This is reached only when some provider answered PARTIAL for the chunk. Only
+            // providers whose chunk answer was PARTIAL are then asked per block.
             for (int i = 0; i < providers.size(); i++) {
-                if (!providers.get(i).mayAlter(level, at, source, cause)) return false;
+                Provider provider = providers.get(i);
+                if (provider.coverage(level, x >> 4, z >> 4, source, cause) == Coverage.PARTIAL
+                        && !provider.mayAlter(level, at, source, cause)) return false;
             }
             return true;
         }

@@ -67,6 +67,31 @@ class InteractionsTest {
         assertTrue(Protection.gate(server.overworld(), Protection.Source.NONE, Protection.Cause.FIRE).mayAlter(pos));
         Protection.unregister(closed);
         assertTrue(Protection.mayAlter(level, pos, Protection.Source.NONE, Protection.Cause.EXPLOSION));
+
+        // Where one provider answers PARTIAL, a provider OPEN for the chunk is not asked per block.
+        Protection.Provider open = new Protection.Provider() {
+            @Override
+            public Protection.Coverage coverage(Level at, int chunkX, int chunkZ, Protection.Source source, Protection.Cause cause) {
+                return Protection.Coverage.OPEN;
+            }
+
+            @Override
+            public boolean mayAlter(Level at, BlockPos where, Protection.Source source, Protection.Cause cause) {
+                return at != level;
+            }
+        };
+        Protection.Provider partial = new Protection.Provider() {
+            @Override
+            public Protection.Coverage coverage(Level at, int chunkX, int chunkZ, Protection.Source source, Protection.Cause cause) {
+                return at == level ? Protection.Coverage.PARTIAL : Protection.Coverage.OPEN;
+            }
+        };
+        Protection.register(open);
+        Protection.register(partial);
+        assertTrue(Protection.mayAlter(level, pos, Protection.Source.NONE, Protection.Cause.FIRE));
+        assertTrue(Protection.gate(level, Protection.Source.NONE, Protection.Cause.FIRE).mayAlter(pos));
+        Protection.unregister(open);
+        Protection.unregister(partial);
     }
 
     @Test
