@@ -69,11 +69,12 @@ public final class ExampleMod implements ModEntry {
 
     public static Registrar.Handle<Block> stone;
     public static Registrar.Handle<Item> gem;
+    private static MenuType<Bench> bench;
 
     /** A menu and its screen. */
     public static final class Bench extends CompatContainerMenu {
         Bench(int id) {
-            super(null, id);
+            super(bench, id);
         }
 
         @Override
@@ -106,10 +107,10 @@ public final class ExampleMod implements ModEntry {
         gem = REGISTRAR.simpleItem("golem_gem", properties -> properties.stacksTo(16));
         GolemNetwork.declarePlayToClient(Ping.CODEC);
         GolemNetwork.registerPlayToClient(Ping.CODEC, (ping, context) -> { });
+        bench = Menus.typeWithPos((id, inventory, pos) -> new Bench(id));
         if (Platform.isClient()) {
             KeyMappings.register(ID, "key.example.zoom", 90, "controls");
             Hud.addLast(ID, "golem_meter", graphics -> graphics.fill(2, 2, 42, 6, 0xFF44AA44));
-            MenuType<Bench> bench = Menus.typeWithPos((id, inventory, pos) -> new Bench(id));
             ClientRegistrations.screens(screens -> screens.register(bench, BenchScreen::new));
         }
     }
