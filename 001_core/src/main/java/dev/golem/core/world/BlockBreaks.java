@@ -37,9 +37,7 @@ public final class BlockBreaks {
         }
         hooked = true;
         PlayerBlockBreakEvents.BEFORE.register((level, player, pos, state, blockEntity) -> {
-            // Widened to Object so that broken's instanceof checks decide the player and level
-            // types.
-            broken((Object) player, (Object) level, pos, state);
+            broken(player, level, pos, state);
             // Always true, so handlers observe breaks but never veto them.
             return true;
         });

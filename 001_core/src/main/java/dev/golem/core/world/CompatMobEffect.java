@@ -15,8 +15,7 @@ public abstract class CompatMobEffect extends MobEffect {
 	 */
 	@Override
 	public final boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
-		boolean applied = applyCompatEffectTick(entity, amplifier);
-		return applied;
+		return applyCompatEffectTick(entity, amplifier);
 	}
 
 	protected abstract boolean applyCompatEffectTick(LivingEntity entity, int amplifier);

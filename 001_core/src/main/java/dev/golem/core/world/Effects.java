@@ -128,7 +128,7 @@ public final class Effects {
 	}
 
 	public static boolean isHarmful(MobEffectInstance instance) {
-		return ((MobEffect) instance.getEffect().value()).getCategory() == MobEffectCategory.HARMFUL;
+		return instance.getEffect().value().getCategory() == MobEffectCategory.HARMFUL;
 	}
 
 	/** What kind of effect a running instance is, in the terms {@link #instance}, {@link #has} and {@link #get} speak. */
@@ -141,7 +141,7 @@ public final class Effects {
 	public static String id(MobEffectInstance instance) {
 		// String.valueOf means an effect with no registry key reads as the text "null" instead of
 		// throwing.
-		return String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey((MobEffect) instance.getEffect().value()));
+		return String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey(instance.getEffect().value()));
 	}
 
 	/** An effect by its registry id; throws when no such effect is registered. */

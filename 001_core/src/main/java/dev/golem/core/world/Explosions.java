@@ -58,7 +58,7 @@ public final class Explosions {
 			// Radius 4 gives a reach of 8. An entity 4 away with exposure 1 has nearness 0.5, so
 			// (0.25 + 0.5) / 2 * 8 * 8 + 1 = 25. At exactly the reach, nearness is 0 and the
 			// damage is 1.
-			return (int) ((nearness * nearness + nearness) / 2.0 * 8.0 * reach + 1.0);
+			return (int) ((nearness * nearness + nearness) / 2.0 * LEGACY_FACTOR * reach + 1.0);
 		}
 	}
 }

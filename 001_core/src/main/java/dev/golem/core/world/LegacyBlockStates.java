@@ -5,7 +5,6 @@ import com.mojang.serialization.Dynamic;
 import dev.golem.core.data.Tags;
 
 import net.minecraft.SharedConstants;
-import net.minecraft.core.HolderGetter;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
@@ -14,7 +13,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.util.datafix.DataFixers;
 import net.minecraft.util.datafix.fixes.BlockStateData;
 import net.minecraft.util.datafix.fixes.References;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -74,7 +72,6 @@ public final class LegacyBlockStates {
     }
 
     private static BlockState read(CompoundTag tag) {
-        HolderGetter<Block> blocks = BuiltInRegistries.BLOCK;
-        return NbtUtils.readBlockState(blocks, tag);
+        return NbtUtils.readBlockState(BuiltInRegistries.BLOCK, tag);
     }
 }
