@@ -26,7 +26,7 @@ import net.minecraft.resources.Identifier;
 public final class ItemSprites {
     private static final float DEPTH = 0.0625f;
     private static final float HALF = DEPTH / 2f;
-    private static final int IN = -1; // full white modulate; vertex colour untouched
+    private static final int WHITE = -1; // full white modulate; vertex colour untouched
 
     /** Opaque mask per sprite texture; an empty array marks a texture that could not be read. */
     private static final Map<Object, boolean[][]> OPAQUE = new HashMap<>();
@@ -135,7 +135,7 @@ public final class ItemSprites {
         for (int i = 0; i < 4; i++) {
             // Five floats per corner, so the corners start at offsets 0, 5, 10 and 15.
             int c = i * 5;
-            Vertexes.vertex(buffer, pose, v[c], v[c + 1], v[c + 2], IN, v[c + 3], v[c + 4], overlay, light, nx, ny, nz);
+            Vertexes.vertex(buffer, pose, v[c], v[c + 1], v[c + 2], WHITE, v[c + 3], v[c + 4], overlay, light, nx, ny, nz);
         }
     }
 }

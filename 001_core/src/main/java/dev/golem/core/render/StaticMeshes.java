@@ -667,10 +667,9 @@ public final class StaticMeshes {
                 ring = device.createBuffer(() -> "Golem static mesh parts",
                         GpuBuffer.USAGE_UNIFORM | GpuBuffer.USAGE_COPY_DST, slotBytes * (long) RING_SLOTS);
             }
-            org.joml.Matrix3f vanilla = pose.normal();
             // The 3x3 normal matrix is widened into a mat4 so the block layout stays four-column
             // aligned.
-            NORMAL.set(vanilla);
+            NORMAL.set(pose.normal());
             BLOCK.clear();
             // ARGB is unpacked to RGBA floats. For example, 0x80c04020 becomes about (0.753,
             // 0.251, 0.125, 0.502).

@@ -1,7 +1,6 @@
 package dev.golem.core.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import dev.golem.core.gui.GuiDraw;
 
@@ -54,12 +53,11 @@ public final class VanillaSubmitSink implements SubmitSink {
         // The check runs inside the callback, when the geometry is actually rendered. The scene is
         // prepared only if a scene-sampling layer is drawn.
         target.submitCustomGeometry(poseStack, renderType, (pose, buffer) -> {
-            VertexConsumer drawBuffer = buffer;
             if (!passState.sceneCaptured && HeatDistortionRenderType.isSceneSampling(renderType)) {
                 HeatDistortionRenderType.prepareSceneForPass();
                 passState.sceneCaptured = true;
             }
-            geometry.render(pose, drawBuffer);
+            geometry.render(pose, buffer);
         });
     }
 

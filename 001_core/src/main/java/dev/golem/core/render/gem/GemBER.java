@@ -70,8 +70,8 @@ public abstract class GemBER<T extends BlockEntity, S extends CompatRenderState>
   @Override
   public final void submit(S state, PoseStack pose, SubmitSink sink, CameraInfo camera) {
     // Positions owned by Visuals replay uninstanced and never feed the reach box.
-    boolean small = Visuals.owns(state.blockPos);
-    if (!small) {
+    boolean owned = Visuals.owns(state.blockPos);
+    if (!owned) {
       Gem.replay(gem(), state, pose, sink, state.lightCoords);
       // Reach is learned only on the instanced path, and only once culling is possible for this
       // renderer.
@@ -79,7 +79,7 @@ public abstract class GemBER<T extends BlockEntity, S extends CompatRenderState>
     } else {
       Gem.replayUninstanced(gem(), state, pose, sink, state.lightCoords);
     }
-    if (tracing) trace(state.blockPos, small);
+    if (tracing) trace(state.blockPos, owned);
     // Until this first call, undeclared is null, so cullable() is false and nothing is culled.
     if (undeclared == null) {
       // first call probes whether the subclass overrides submitUndeclared
@@ -124,13 +124,13 @@ public abstract class GemBER<T extends BlockEntity, S extends CompatRenderState>
     return out;
   }
 
-  private static void trace(@Nullable BlockPos pos, boolean small) {
+  private static void trace(@Nullable BlockPos pos, boolean owned) {
     if (pos == null) return;
     // computeIfAbsent gives one array per position. The map does not guard the array's contents,
     // so increments lock on the array.
     int[] log = TRACE.computeIfAbsent(pos.asLong(), k -> new int[2]);
     synchronized (log) {
-      log[small ? 1 : 0]++;
+      log[owned ? 1 : 0]++;
     }
   }
 
@@ -150,8 +150,7 @@ public abstract class GemBER<T extends BlockEntity, S extends CompatRenderState>
 
   /** Whether the declaration may render off-screen. */
   public boolean shouldRenderOffScreen() {
-    Gem.Model<S> decl = gem();
-    return decl.isOffScreen();
+    return gem().isOffScreen();
   }
 
   /**
