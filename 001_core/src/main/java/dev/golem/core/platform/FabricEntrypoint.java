@@ -35,7 +35,7 @@ public class FabricEntrypoint implements ModInitializer {
         if (!INITIALIZED.compareAndSet(false, true)) {
             return; // already run, e.g. through ModEntries.ensureDeclared
         }
-        GolemCore.LOG.info("Golem Core loaded on {} for MC {}", GolemCore.loader(), "26.1");
+        GolemCore.LOG.info("Golem Core loaded on {} for MC {}", GolemCore.loader(), GolemCore.MC_VERSION);
         RegistryDump.install();
         Physics.init();
         RecipeTables.init();

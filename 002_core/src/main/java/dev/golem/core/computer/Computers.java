@@ -21,7 +21,7 @@ public final class Computers {
 	}
 
 	public static boolean available() {
-		return Platform.isModLoaded("computercraft") || openComputers();
+		return Platform.isModLoaded(PeripheralExposure.MOD_ID) || openComputers();
 	}
 
 	/** Whether OpenComputers is loaded. */

@@ -50,7 +50,7 @@ public class NeoForgeEntrypoint {
     public NeoForgeEntrypoint(IEventBus modBus) {
         // Stored for modBus(), which throws until this constructor has run.
         NeoForgeEntrypoint.modBus = modBus;
-        GolemCore.LOG.info("Golem Core loaded on {} for MC {}", GolemCore.loader(), "26.1");
+        GolemCore.LOG.info("Golem Core loaded on {} for MC {}", GolemCore.loader(), GolemCore.MC_VERSION);
         RegistryDump.install();
         Physics.init();
         RecipeTables.init();
