@@ -39,7 +39,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
 
@@ -86,11 +85,11 @@ public final class Jei {
     }
 
     /**
-     * The selective variant: the recipe goes into the listed slot indices, and {@code canHandleVariant} decides per recipe whether the transfer applies.
+     * The selective variant: the recipe goes into the listed slot indices, and {@code canHandle} decides per recipe whether the transfer applies.
      */
     public static <C extends AbstractContainerMenu, R> void addSelectiveRecipeTransferHandler(IRecipeTransferRegistration registration,
-            Class<? extends C> menuClass, MenuType<C> menuType, JeiRecipeType<R> type, int[] recipeSlotVariants, int inventorySlotIndexBase,
-            int inventorySlotCount, Predicate<R> canHandleVariant) {
+            Class<? extends C> menuClass, MenuType<C> menuType, JeiRecipeType<R> type, int[] recipeSlotIndices, int inventorySlotIndexBase,
+            int inventorySlotCount, Predicate<R> canHandle) {
         registration.addRecipeTransferHandler(new IRecipeTransferInfo<C, R>() {
             @Override
             public Class<? extends C> getContainerClass() {
@@ -111,14 +110,14 @@ public final class Jei {
             @Override
             public boolean canHandle(C container, R recipe) {
                 // The decision rests on the recipe alone; the menu instance is not consulted.
-                return canHandleVariant.test(recipe);
+                return canHandle.test(recipe);
             }
 
             @Override
             public List<Slot> getRecipeSlots(C container, R recipe) {
-                List<Slot> slots = new ArrayList<>(recipeSlotVariants.length);
-                for (int index : recipeSlotVariants) {
-                    // Slots are listed in the order of recipeSlotVariants, and a repeated index
+                List<Slot> slots = new ArrayList<>(recipeSlotIndices.length);
+                for (int index : recipeSlotIndices) {
+                    // Slots are listed in the order of recipeSlotIndices, and a repeated index
                     // adds the same slot twice.
                     slots.add(container.getSlot(index));
                 }
@@ -248,9 +247,7 @@ public final class Jei {
     public static List<Map.Entry<ItemStack, ItemStack>> smeltingRecipes(IJeiRuntime runtime) {
         List<Map.Entry<ItemStack, ItemStack>> out = new ArrayList<>();
 
-        // The cast through IRecipeType<?> is unchecked, so holder.value() relies on the lookup
-        // yielding RecipeHolder<SmeltingRecipe>.
-        runtime.getRecipeManager().createRecipeLookup((IRecipeType<RecipeHolder<SmeltingRecipe>>) (IRecipeType<?>) RecipeTypes.SMELTING).get().forEach(holder -> {
+        runtime.getRecipeManager().createRecipeLookup(RecipeTypes.SMELTING).get().forEach(holder -> {
             SmeltingRecipe recipe = holder.value();
 
             recipe.input().items().forEach(input -> {

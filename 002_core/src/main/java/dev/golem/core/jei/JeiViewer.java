@@ -63,8 +63,8 @@ public final class JeiViewer {
             }
 
             @Override
-            public void interpreter(Item item, Function<ItemStack, String> icon) {
-                Jei.registerSubtypeInterpreter(registration, item, icon);
+            public void interpreter(Item item, Function<ItemStack, String> interpreter) {
+                Jei.registerSubtypeInterpreter(registration, item, interpreter);
             }
         });
     }
@@ -110,9 +110,7 @@ public final class JeiViewer {
 
             @Override
             public void addSmelting(ItemStack... stations) {
-                // The cast lets the smelting constant pick the IRecipeType overload of
-                // addCraftingStation.
-                Jei.addCraftingStation(registration, (IRecipeType<?>) RecipeTypes.SMELTING, stations);
+                Jei.addCraftingStation(registration, RecipeTypes.SMELTING, stations);
             }
         });
     }

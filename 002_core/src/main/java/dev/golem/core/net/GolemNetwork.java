@@ -194,7 +194,7 @@ public final class GolemNetwork {
      */
     public static void flushRegistrations(RegisterPayloadHandlersEvent event) {
         // Every off-thread flag must already be set here, because each registration reads it once.
-        CLIENT_DECLARATIONS.forEach(registration -> registerNeoForgeClient(event, registration));
+        CLIENT_DECLARATIONS.forEach(codec -> registerNeoForgeClient(event, codec));
         SERVER_REGISTRATIONS.forEach(registration -> registerNeoForgeServer(event, registration));
         // Clearing makes a second flush register nothing further.
         CLIENT_DECLARATIONS.clear();

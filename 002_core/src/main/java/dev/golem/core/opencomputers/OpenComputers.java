@@ -169,7 +169,7 @@ public final class OpenComputers {
             var component = find(level, pos, side);
             // A new environment per call, not stored in CABLED, so dropRemoved never disconnects
             // it.
-            return component == null ? null : (ManagedEnvironment) (Object) new ComponentEnvironment(component);
+            return component == null ? null : new ComponentEnvironment(component);
         }
 
         private @Nullable ComputerComponent find(Level level, BlockPos pos, Direction side) {

@@ -127,7 +127,7 @@ public final class Lifecycle {
      */
     @FunctionalInterface
     public interface PlayerCopy {
-        void copy(ServerPlayer victim, ServerPlayer fresh, boolean alive);
+        void copy(ServerPlayer oldPlayer, ServerPlayer newPlayer, boolean alive);
     }
 
     public static void onPlayerCopy(PlayerCopy handler) {

@@ -47,11 +47,10 @@ public final class Entities {
     }
 
     /** An empty instance created for conversion. */
-    @SuppressWarnings("unchecked")
     public static <T extends Mob> T createForConversion(EntityType<T> type, ServerLevel level) {
         // The spawn reason is CONVERSION, which separates this from a normal spawn for code that
         // checks the reason.
-        return (T) type.create(level, EntitySpawnReason.CONVERSION);
+        return type.create(level, EntitySpawnReason.CONVERSION);
     }
 
     public static <T extends Entity> T createTriggered(EntityType<T> type, ServerLevel level) {

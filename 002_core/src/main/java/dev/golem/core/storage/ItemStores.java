@@ -17,12 +17,12 @@ public final class ItemStores {
 
     private ItemStores() {}
 
-    /** Expose the blocks matching {@code disciplines} as item stores through {@code ports}. */
+    /** Expose the blocks matching {@code carriers} as item stores through {@code ports}. */
     public static void exposeBlocks(
-            final ItemStorePorts ports, final Predicate<Block> disciplines) {
+            final ItemStorePorts ports, final Predicate<Block> carriers) {
         // Without the backend this silently does nothing and the ports are never consulted.
         if (CraftingMachines.available()) {
-            Lookups.exposeStores(ports, disciplines);
+            Lookups.exposeStores(ports, carriers);
         }
     }
 

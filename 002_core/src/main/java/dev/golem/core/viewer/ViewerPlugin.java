@@ -72,20 +72,20 @@ public interface ViewerPlugin {
     }
 
     /**
-     * add takes two slot ranges as start and count pairs. addSelective takes explicit catalyst
+     * add takes two slot ranges as start and count pairs. addSelective takes explicit recipe
      * slots and a filter over recipes of the category's type.
      */
     interface Transfers {
         /** Slot-range transfer from recipes of {@code category} into a menu. */
-        <C extends AbstractContainerMenu, R> void add(Class<? extends C> menuClass, MenuType<C> menuType, ViewerType<R> category, int catalystStart, int catalystCount, int invIndex, int invCount);
+        <C extends AbstractContainerMenu, R> void add(Class<? extends C> menuClass, MenuType<C> menuType, ViewerType<R> category, int recipeSlotStart, int recipeSlotCount, int invIndex, int invCount);
 
         /**
          * Transfer into the listed slots, for recipes accepted by {@code filter}.
          *
-         * @param catalystSlots the menu slots recipe inputs go into
+         * @param recipeSlots   the menu slots recipe inputs go into
          * @param filter        which recipes this transfer handles
          */
-        <C extends AbstractContainerMenu, R> void addSelective(Class<? extends C> menuClass, MenuType<C> menuType, ViewerType<R> category, int[] catalystSlots, int invIndex, int invCount, Predicate<R> filter);
+        <C extends AbstractContainerMenu, R> void addSelective(Class<? extends C> menuClass, MenuType<C> menuType, ViewerType<R> category, int[] recipeSlots, int invIndex, int invCount, Predicate<R> filter);
 
         /** Transfer performed by a custom action. */
         <C extends AbstractContainerMenu, R> void addAction(Class<? extends C> menuClass, MenuType<C> menuType, ViewerType<R> category, TransferAction<C, R> action);
