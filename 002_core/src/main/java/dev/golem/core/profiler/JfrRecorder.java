@@ -218,10 +218,10 @@ final class JfrRecorder {
                 .sorted((a, b) -> Double.compare(b.getValue()[0] / b.getValue()[1], a.getValue()[0] / a.getValue()[1]))
                 .limit(60)
                 .forEach(entry -> {
-                    JsonArray row1 = new JsonArray();
-                    row1.add(entry.getKey());
-                    row1.add(entry.getValue()[0] / entry.getValue()[1]);
-                    threadRows.add(row1);
+                    JsonArray row = new JsonArray();
+                    row.add(entry.getKey());
+                    row.add(entry.getValue()[0] / entry.getValue()[1]);
+                    threadRows.add(row);
                 });
             json.add("threadCpu", threadRows);
             JsonArray lockRows = new JsonArray();
@@ -229,12 +229,12 @@ final class JfrRecorder {
                 .sorted((a, b) -> Double.compare(b.getValue()[1], a.getValue()[1]))
                 .limit(80)
                 .forEach(entry -> {
-                    JsonArray row1 = new JsonArray();
-                    row1.add(entry.getKey());
-                    row1.add(entry.getValue()[0]);
-                    row1.add(entry.getValue()[1]);
-                    row1.add(entry.getValue()[2]);
-                    lockRows.add(row1);
+                    JsonArray row = new JsonArray();
+                    row.add(entry.getKey());
+                    row.add(entry.getValue()[0]);
+                    row.add(entry.getValue()[1]);
+                    row.add(entry.getValue()[2]);
+                    lockRows.add(row);
                 });
             json.add("locks", lockRows);
             JsonArray samples = new JsonArray();

@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -18,7 +17,6 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -92,7 +90,7 @@ final class ProfilerClient {
         }
         // The root must match ProfilerCommands.SERVER_ROOT. The server applies its own level-4
         // check, so the forward can still be refused there.
-        connection.sendCommand("golemserver profiler " + seconds);
+        connection.sendCommand(ProfilerCommands.SERVER_ROOT + " profiler " + seconds);
         return 1;
     }
 
@@ -117,8 +115,7 @@ final class ProfilerClient {
         // The path is made absolute, so the link does not depend on the directory the game was
         // started from.
         ClickEvent click = new ClickEvent.OpenFile(report.toAbsolutePath());
-        // The cast selects the UnaryOperator overload of withStyle.
-        return Component.literal(name).withStyle((UnaryOperator<Style>) style -> style
+        return Component.literal(name).withStyle(style -> style
                 .withClickEvent(click).withUnderlined(true).withColor(ChatFormatting.AQUA));
     }
 }

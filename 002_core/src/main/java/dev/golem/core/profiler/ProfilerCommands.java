@@ -53,18 +53,18 @@ public final class ProfilerCommands {
         dispatcher.register(Commands.literal(root)
                 .requires(Permissions.level(4))
                 .then(Commands.literal("profiler")
-                        .executes(ctx -> startServer((CommandSourceStack) ctx.getSource(), 30))
-                        .then(Commands.argument("seconds", IntegerArgumentType.integer(1, 600))
-                                .executes(ctx -> startServer((CommandSourceStack) ctx.getSource(),
+                        .executes(ctx -> startServer(ctx.getSource(), Profiler.DEFAULT_SECONDS))
+                        .then(Commands.argument("seconds", IntegerArgumentType.integer(1, Profiler.MAX_SECONDS))
+                                .executes(ctx -> startServer(ctx.getSource(),
                                         IntegerArgumentType.getInteger(ctx, "seconds"))))
                         .then(Commands.literal("stop")
                                 .executes(ctx -> stop(
-                                        ((CommandSourceStack) ctx.getSource())::sendFailure,
-                                        message -> ((CommandSourceStack) ctx.getSource())
+                                        ctx.getSource()::sendFailure,
+                                        message -> ctx.getSource()
                                                 .sendSuccess(() -> message, true))))
                         .then(Commands.literal("status")
                                 .executes(ctx -> {
-                                    ((CommandSourceStack) ctx.getSource()).sendSuccess(ProfilerCommands::status, false);
+                                    ctx.getSource().sendSuccess(ProfilerCommands::status, false);
                                     return 1;
                                 }))));
     }
@@ -112,8 +112,8 @@ public final class ProfilerCommands {
                 // "server" forwards the capture instead of profiling locally.
                 dispatcher.register(LiteralArgumentBuilder.<S>literal("golem")
                         .then(LiteralArgumentBuilder.<S>literal("profiler")
-                                .executes(ctx -> ProfilerClient.start(ctx.getSource(), feedback, 30))
-                                .then(RequiredArgumentBuilder.<S, Integer>argument("seconds", IntegerArgumentType.integer(1, 600))
+                                .executes(ctx -> ProfilerClient.start(ctx.getSource(), feedback, Profiler.DEFAULT_SECONDS))
+                                .then(RequiredArgumentBuilder.<S, Integer>argument("seconds", IntegerArgumentType.integer(1, Profiler.MAX_SECONDS))
                                         .executes(ctx -> ProfilerClient.start(ctx.getSource(), feedback,
                                                 IntegerArgumentType.getInteger(ctx, "seconds"))))
                                 .then(LiteralArgumentBuilder.<S>literal("stop")
@@ -128,8 +128,8 @@ public final class ProfilerCommands {
                                 .then(LiteralArgumentBuilder.<S>literal("open")
                                         .executes(ctx -> ProfilerClient.openFolder(ctx.getSource(), feedback)))
                                 .then(LiteralArgumentBuilder.<S>literal("server")
-                                        .executes(ctx -> ProfilerClient.forward(ctx, feedback, 30))
-                                        .then(RequiredArgumentBuilder.<S, Integer>argument("seconds", IntegerArgumentType.integer(1, 600))
+                                        .executes(ctx -> ProfilerClient.forward(ctx, feedback, Profiler.DEFAULT_SECONDS))
+                                        .then(RequiredArgumentBuilder.<S, Integer>argument("seconds", IntegerArgumentType.integer(1, Profiler.MAX_SECONDS))
                                                 .executes(ctx -> ProfilerClient.forward(ctx, feedback,
                                                         IntegerArgumentType.getInteger(ctx, "seconds")))))));
             }
