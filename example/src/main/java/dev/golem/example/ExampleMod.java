@@ -38,6 +38,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 
+import org.lwjgl.glfw.GLFW;
+
 /** A dependent mod's entry, as another mod would write it against Golem Core's public calls. */
 public final class ExampleMod implements ModEntry {
     public static final String ID = "example";
@@ -109,7 +111,7 @@ public final class ExampleMod implements ModEntry {
         GolemNetwork.registerPlayToClient(Ping.CODEC, (ping, context) -> { });
         bench = Menus.typeWithPos((id, inventory, pos) -> new Bench(id));
         if (Platform.isClient()) {
-            KeyMappings.register(ID, "key.example.zoom", 90, "controls");
+            KeyMappings.register(ID, "key.example.zoom", GLFW.GLFW_KEY_Z, "controls");
             Hud.addLast(ID, "golem_meter", graphics -> graphics.fill(2, 2, 42, 6, 0xFF44AA44));
             ClientRegistrations.screens(screens -> screens.register(bench, BenchScreen::new));
         }

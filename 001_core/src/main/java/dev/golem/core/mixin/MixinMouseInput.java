@@ -5,6 +5,7 @@ import dev.golem.core.client.MouseInput;
 import net.minecraft.client.MouseHandler;
 import net.minecraft.client.input.MouseButtonInfo;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -20,7 +21,6 @@ public class MixinMouseInput {
      */
     @Inject(method = "onButton", at = @At("TAIL"))
     private void golem$afterMouseButton(long window, MouseButtonInfo button, int action, CallbackInfo callback) {
-        // Action 1 is a press.
-        MouseInput.fireButton(button.button(), action == 1);
+        MouseInput.fireButton(button.button(), action == GLFW.GLFW_PRESS);
     }
 }

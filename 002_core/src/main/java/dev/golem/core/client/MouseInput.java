@@ -44,7 +44,7 @@ public final class MouseInput {
 		}
 		registered = true;
 		NeoForge.EVENT_BUS
-				.addListener((InputEvent.MouseButton.Pre event) -> fireButton(event.getButton(), event.getAction() == 1));
+				.addListener((InputEvent.MouseButton.Pre event) -> fireButton(event.getButton(), event.getAction() == GLFW.GLFW_PRESS));
 	}
 
 	/**

@@ -84,6 +84,6 @@ public abstract class MixinChannelStereoFalloff {
             return;
         }
         int source = Sounds.source((Channel) (Object) this);
-        AL10.alSourcef(source, 0x100A, StereoFalloff.gain(source, golem$base, golem$maxDistance));
+        AL10.alSourcef(source, AL10.AL_GAIN, StereoFalloff.gain(source, golem$base, golem$maxDistance));
     }
 }
