@@ -57,7 +57,7 @@ public final class TokenFluids {
     /**
      * Built lazily by specOf. It is volatile so a map built on one thread is seen whole by others.
      */
-    private static volatile @Nullable Map<Fluid, Spec> bySpec;
+    private static volatile @Nullable Map<Fluid, Spec> specByFluid;
 
     /**
      * Register each token fluid under {@code namespace}. Returns an unmodifiable path-to-handle map
@@ -98,14 +98,14 @@ public final class TokenFluids {
         // The map is built once on first call and never rebuilt. It resolves every registered
         // fluid, so call this only after registration has run. Fluids registered afterwards are
         // missing from it.
-        Map<Fluid, Spec> map = bySpec;
+        Map<Fluid, Spec> map = specByFluid;
         if (map == null) {
             map = new IdentityHashMap<>();
             for (Registered registered : registered()) {
                 // Identity keys, so lookup goes by fluid instance, not by equals.
                 map.put(registered.fluid().get(), registered.spec());
             }
-            bySpec = map;
+            specByFluid = map;
         }
         return map.get(fluid);
     }

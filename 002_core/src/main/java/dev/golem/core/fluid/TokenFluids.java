@@ -58,7 +58,7 @@ public final class TokenFluids {
      * Spec lookup cache. It is volatile so a fully built map is seen by other threads. Two threads
      * racing here each build an identical map, and the last write wins.
      */
-    private static volatile @Nullable Map<Fluid, Spec> bySpec;
+    private static volatile @Nullable Map<Fluid, Spec> specByFluid;
 
     /** Registers the liquids. Returns path -> fluid. */
     public static Map<String, RegistryObject<Fluid>> register(String namespace, List<Spec> specs) {
@@ -89,13 +89,13 @@ public final class TokenFluids {
 
     /** The spec a fluid was registered from, or {@code null}. The lookup is built lazily on first use. */
     public static @Nullable Spec specOf(Fluid fluid) {
-        Map<Fluid, Spec> map = bySpec;
+        Map<Fluid, Spec> map = specByFluid;
         if (map == null) {
             map = new IdentityHashMap<>();
             for (Registered registered : registered()) {
                 map.put(registered.fluid().get(), registered.spec());
             }
-            bySpec = map;
+            specByFluid = map;
         }
         return map.get(fluid);
     }
