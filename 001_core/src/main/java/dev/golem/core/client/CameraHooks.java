@@ -56,9 +56,6 @@ public final class CameraHooks {
     /** Additional pitch for this entity this frame. Returning 0 is the no-op case. */
     @FunctionalInterface
     public interface Pitch {
-        /**
-         * Called for any entity, not only players, despite the parameter name.
-         */
-        float pitchOffset(Entity player);
+        float pitchOffset(Entity entity);
     }
 }

@@ -34,9 +34,6 @@ public final class KeyMappings {
     /** Add a key, a key or a mouse button. {@code categoryPath} namespaces the category under the module. */
     public static Mapping register(String namespace, String translationKey, InputConstants.Type type,
                                    int value, String categoryPath) {
-        String categoryId = namespace + ":" + categoryPath;
-        boolean firstOfCategory = !CATEGORIES.containsKey(categoryId);
-
         // The category is created on the first use of namespace:path; later keys in it reuse the
         // same object.
         KeyMapping.Category category = category(namespace, categoryPath);

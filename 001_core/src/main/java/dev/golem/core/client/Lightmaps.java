@@ -85,7 +85,7 @@ public final class Lightmaps {
      * The classic lightmap as 256 cells, indexed by sky level then block level, each holding
      * red, green and blue in 0..255.
      */
-    public static int[] classicCells(float skyDarken, boolean sunDisc, float firstK,
+    public static int[] classicCells(float skyDarken, boolean sunDisc, float blockFactor,
                                      float gamma, float darkness, float nightVisionEffectIntensity,
                                      float bossDarkening, float ambientLight) {
         // 16 sky levels by 16 block levels by 3 channels gives 768 ints.
@@ -103,7 +103,7 @@ public final class Lightmaps {
         for (int skyLevel = 0; skyLevel < 16; skyLevel++) {
             for (int blockLevel = 0; blockLevel < 16; blockLevel++) {
                 float sky = classicBrightness(ambientLight, skyLevel) * skyFactor;
-                float block = classicBrightness(ambientLight, blockLevel) * firstK;
+                float block = classicBrightness(ambientLight, blockLevel) * blockFactor;
 
                 // Green and blue fall off faster than red, which warms block light. At block 0.5,
                 // green is 0.41 and blue is 0.275.

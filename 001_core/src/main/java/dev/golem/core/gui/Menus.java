@@ -78,7 +78,6 @@ public final class Menus {
    * Pair this with a menu type from typeWithHand so the hand codec matches.
    */
   public static void openWithHand(ServerPlayer player, MenuProvider provider, InteractionHand hand) {
-    int value = hand == InteractionHand.MAIN_HAND ? 0 : 1;
     player.openMenu(new ExtendedMenuProvider<InteractionHand>() {
       @Override
       public InteractionHand getScreenOpeningData(ServerPlayer serverPlayer) {
@@ -101,11 +100,10 @@ public final class Menus {
    * Pair this with a menu type from typeWithEntity, whose VAR_INT codec carries the id.
    */
   public static void openWithEntity(ServerPlayer player, MenuProvider provider, int entityId) {
-    int value = entityId;
     player.openMenu(new ExtendedMenuProvider<Integer>() {
       @Override
       public Integer getScreenOpeningData(ServerPlayer serverPlayer) {
-        return value;
+        return entityId;
       }
 
       @Override

@@ -4,7 +4,6 @@ import dev.golem.core.client.CameraHooks;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -53,8 +52,7 @@ public abstract class MixinCamera {
     @Inject(method = "extractRenderState", at = @At("TAIL"))
     private void golem$adjustRenderState(CameraRenderState state, float partialTickTime, CallbackInfo ci) {
         Camera camera = (Camera) (Object) this;
-        Entity ent = camera.entity();
-        if (camera.isDetached() && ent instanceof Player player) {
+        if (camera.isDetached() && camera.entity() instanceof Player player) {
             if (CameraHooks.lowerThirdPersonCamera(player)) {
                 // This applies only to detached views of players. Only the render state moves, so
                 // a camera at y 65.0 renders at 63.78.

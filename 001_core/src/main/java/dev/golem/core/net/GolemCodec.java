@@ -83,12 +83,9 @@ public final class GolemCodec<P extends GolemPayload> {
     }
 
     /** A {@link StreamCodec} for this codec's payload, for any packet buffer type. */
-    @SuppressWarnings("unchecked")
     public <B extends FriendlyByteBuf> StreamCodec<B, P> streamCodec() {
-        // The cast is unchecked: only payloads of type P may reach this codec, which holds as long
-        // as it is registered under this codec's own type.
         return StreamCodec.of(
-                (buffer, payload) -> encode((P) payload, buffer),
-                buffer -> decode((FriendlyByteBuf) buffer));
+                (buffer, payload) -> encode(payload, buffer),
+                buffer -> decode(buffer));
     }
 }

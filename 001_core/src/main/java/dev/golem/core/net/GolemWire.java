@@ -236,8 +236,7 @@ public final class GolemWire {
 	public static Channel channelOf(ServerPlayer player) {
 		if (player.connection == null) return null;
 		if (player.connection instanceof ChannelAccess.HasConnection hc) {
-			Connection c = hc.golem$connection();
-			if (c instanceof ChannelAccess.HasChannel hch) {
+			if (hc.golem$connection() instanceof ChannelAccess.HasChannel hch) {
 				Channel channel = hch.golem$channel();
 
 				// In-process (local) channels are left to the safe transport

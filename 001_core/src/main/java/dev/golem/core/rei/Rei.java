@@ -53,9 +53,8 @@ public final class Rei {
                 if (components.length == 0) {
                     return;
                 }
-                registry.register((context, object) -> {
+                registry.register((context, stack) -> {
                     // Join the components' string forms into one key; absent values count as empty.
-                    ItemStack stack = (ItemStack) object;
                     StringBuilder key = new StringBuilder();
                     for (GolemComponent<?> component : components) {
                         Object value = component.get(stack).orElse(null);
@@ -70,8 +69,8 @@ public final class Rei {
 
             @Override
             public void interpreter(Item item, Function<ItemStack, String> interpreter) {
-                registry.register((context, object) ->
-                        hash(interpreter.apply((ItemStack) object)), item);
+                registry.register((context, stack) ->
+                        hash(interpreter.apply(stack)), item);
             }
         });
     }

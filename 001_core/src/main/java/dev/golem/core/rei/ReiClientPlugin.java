@@ -232,7 +232,7 @@ public abstract class ReiClientPlugin implements REIClientPlugin {
             @Override
             @SuppressWarnings("unchecked")
             public <T> void add(ViewerType<T> type, List<T> recipes) {
-                ViewerCategory<T> category = (ViewerCategory<T>) category((ViewerType<?>) type);
+                ViewerCategory<T> category = category(type);
                 // Relies on registerCategories having filled the map first.
                 if (category == null) return; // no registered category for this type
                 for (T recipe : recipes) registry.add(new ReiDisplay<>(category, Rei.id(type), recipe));
@@ -344,7 +344,7 @@ public abstract class ReiClientPlugin implements REIClientPlugin {
                 @Override
                 @SuppressWarnings("unchecked")
                 public <T> void addRecipes(ViewerType<T> type, List<T> recipes) {
-                    ViewerCategory<T> category = (ViewerCategory<T>) category((ViewerType<?>) type);
+                    ViewerCategory<T> category = category(type);
                     // Types without a registered category are skipped, as in registerDisplays.
                     if (category == null) return;
                     List<Display> list =
