@@ -45,8 +45,7 @@ public final class DebugLines {
         ENTRIES.add(new Entry(namespace, path, source));
         if (hooked) return;
         hooked = true;
-        var bus = NeoForgeEntrypoint.modBus();
-        bus.addListener((RegisterDebugEntriesEvent event) -> {
+        NeoForgeEntrypoint.modBus().addListener((RegisterDebugEntriesEvent event) -> {
             // Entries added after the event has fired are not registered by that firing, though
             // collectInto still reaches them.
             for (Entry entry : snapshot()) {

@@ -51,8 +51,7 @@ public final class Fov {
 
 	/** The main camera's current field of view, in degrees. */
 	public static float current() {
-		Minecraft minecraft = Minecraft.getInstance();
-		return minecraft.gameRenderer.getMainCamera().getFov();
+		return Minecraft.getInstance().gameRenderer.getMainCamera().getFov();
 	}
 
 	/** Records the world camera's field of view. */

@@ -5,7 +5,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Boolean flags stored in an item's block-state data component.
@@ -21,7 +20,7 @@ public final class CarriedState {
         DataComponentMap.Builder overlay = DataComponentMap.builder();
         overlay.set(DataComponents.BLOCK_STATE,
                 stack.getOrDefault(DataComponents.BLOCK_STATE, BlockItemStateProperties.EMPTY)
-                        .with((Property<Boolean>) property, true));
+                        .with(property, true));
         stack.applyComponents(overlay.build());
     }
 

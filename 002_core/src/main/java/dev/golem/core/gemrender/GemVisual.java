@@ -178,12 +178,12 @@ final class GemVisual<T extends BlockEntity, S extends CompatRenderState> extend
         // 10 give 50.
         var cylindrical = Math.max(Math.sqrt(dx * dx + dz * dz), height);
         var end = (float) Minecraft.getInstance().options.getEffectiveRenderDistance() * 16.0F;
-        // At 12 chunks, end is 192 and floor 19.2; the clamp keeps the margin within 4 to 64, so 2
+        // At 12 chunks, end is 192 and margin 19.2; the clamp keeps the margin within 4 to 64, so 2
         // chunks gives 32 and 4, and 64 chunks gives 1024 and 64.
-        var floor = Mth.clamp(end / 10.0F, 4.0F, 64.0F);
+        var margin = Mth.clamp(end / 10.0F, 4.0F, 64.0F);
 
         // At 12 chunks, a model with reach 2 draws while its centre is at most 170.8 away.
-        return cylindrical + reach <= end - floor;
+        return cylindrical + reach <= end - margin;
     }
 
     private static Vec3 camera() {

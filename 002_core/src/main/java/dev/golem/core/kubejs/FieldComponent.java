@@ -52,10 +52,10 @@ final class FieldComponent implements RecipeComponent<JsonElement> {
      * lookup(), which throws for an unknown pair.
      */
     static final MapCodec<FieldComponent> MAP_CODEC =
-            RecordCodecBuilder.mapCodec(each -> each.group(
-                    Codec.STRING.fieldOf("table").forGetter(thi -> thi.table),
-                    Codec.STRING.fieldOf("field").forGetter(thi -> thi.field.name())
-            ).apply(each, FieldComponent::lookup));
+            RecordCodecBuilder.mapCodec(instance -> instance.group(
+                    Codec.STRING.fieldOf("table").forGetter(component -> component.table),
+                    Codec.STRING.fieldOf("field").forGetter(component -> component.field.name())
+            ).apply(instance, FieldComponent::lookup));
 
     static final ResourceKey<RecipeComponentType<?>> TYPE =
             RecipeComponentType.key(Ids.of("golemcore", "table_field"));

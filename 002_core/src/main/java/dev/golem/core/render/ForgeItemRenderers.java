@@ -26,13 +26,13 @@ public final class ForgeItemRenderers {
      */
     public static void install(Renderer renderer) {
         extension = new IClientItemExtensions() {
-            private BlockEntityWithoutLevelRenderer brewerRenderer;
+            private BlockEntityWithoutLevelRenderer bewlr;
 
             @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
                 // Built on first request and reused afterwards, so the client objects are only
                 // read once rendering asks for them.
-                if (brewerRenderer == null) {
-                    brewerRenderer = new BlockEntityWithoutLevelRenderer(Minecraft.m_91087_().m_167982_(),
+                if (bewlr == null) {
+                    bewlr = new BlockEntityWithoutLevelRenderer(Minecraft.m_91087_().m_167982_(),
                             Minecraft.m_91087_().m_167973_()) {
                         @Override public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose,
                                 MultiBufferSource buffer, int light, int overlay) {
@@ -41,7 +41,7 @@ public final class ForgeItemRenderers {
                         }
                     };
                 }
-                return brewerRenderer;
+                return bewlr;
             }
         };
     }

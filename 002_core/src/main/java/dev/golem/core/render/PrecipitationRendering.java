@@ -176,8 +176,7 @@ public final class PrecipitationRendering {
                 new Vector3f(), new Matrix4f());
 
         // Drawn into the weather target.
-        OutputTarget tempest = OutputTarget.WEATHER_TARGET;
-        RenderTarget target = tempest.getRenderTarget();
+        RenderTarget target = OutputTarget.WEATHER_TARGET.getRenderTarget();
         TextureManager textures = Minecraft.getInstance().getTextureManager();
         // One texture view per batch, in batch order.
         List<GpuTextureView> views = new ArrayList<>();

@@ -7,7 +7,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderGetter;
-import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -54,8 +53,7 @@ public class CompatToolItem extends Item {
 
     private static Item.Properties modernProperties(Item.Properties properties, ToolTier tier,
             List<TagKey<Block>> mineable, float attackDamage, float attackSpeed, double movement) {
-        HolderGetter<Block> blocks = BuiltInRegistries.acquireBootstrapRegistrationLookup(
-                (Registry<Block>) BuiltInRegistries.BLOCK);
+        HolderGetter<Block> blocks = BuiltInRegistries.acquireBootstrapRegistrationLookup(BuiltInRegistries.BLOCK);
         List<Tool.Rule> rules = new ArrayList<>();
         // Tool takes the first rule that states drop correctness. The tier's deny rule sits first,
         // so a block in both the incorrect tag and a mineable tag still drops nothing. It still

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.SpawnPlacementType;
 import net.minecraft.world.entity.SpawnPlacementTypes;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.MobSpawnSettings;
@@ -91,10 +90,9 @@ public final class Spawns {
         });
         // Natural and chunk-generation spawns are checked at the position test.
         NeoForge.EVENT_BUS.addListener((MobSpawnEvent.PositionCheck event) -> {
-            ServerLevelAccessor levelAccessor = event.getLevel();
             // A denial forces FAIL; otherwise the result is left to other listeners. Reasons other
             // than natural and chunk generation map to OTHER and are never denied.
-            if (levelAccessor instanceof ServerLevelAccessor accessor
+            if (event.getLevel() instanceof ServerLevelAccessor accessor
                     && denied(event.getEntity(), accessor.getLevel(), reason(event.getSpawnType()))) event.setResult(
                 MobSpawnEvent.PositionCheck.Result.FAIL);
         });
@@ -109,9 +107,8 @@ public final class Spawns {
         if (potentialHooked) return;
         potentialHooked = true;
         NeoForge.EVENT_BUS.addListener((LevelEvent.PotentialSpawns event) -> {
-            LevelAccessor eventLevel = event.getLevel();
             // Only ServerLevel accessors are routed; any other level is ignored.
-            if (eventLevel instanceof ServerLevel serverLevel) potentialSpawns(serverLevel, event.getMobCategory(), event.getPos());
+            if (event.getLevel() instanceof ServerLevel serverLevel) potentialSpawns(serverLevel, event.getMobCategory(), event.getPos());
         });
     }
 
