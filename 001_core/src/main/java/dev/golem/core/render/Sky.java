@@ -371,6 +371,15 @@ public final class Sky {
             RenderSetup.builder(blend == Blend.ALPHA ? LINE_TEX_ALPHA : LINE_TEX_ADDITIVE).withTexture("Sampler0", texture).createRenderSetup()));
     }
 
+    /** The sun's or a moon phase's sprite in the engine's celestials atlas. */
+    private static TextureAtlasSprite celestialSprite(Texture texture) {
+        TextureAtlas atlas = Minecraft.getInstance().getAtlasManager().getAtlasOrThrow(AtlasIds.CELESTIALS);
+        String sprite = texture.celestial == -2
+            ? "sun"
+            : "moon/" + MoonPhase.values()[texture.celestial].getSerializedName();
+        return atlas.getSprite(Identifier.withDefaultNamespace(sprite));
+    }
+
     private void drawLines(Texture texture, Blend blend, float r, float g, float b, float a, float[] v, int stride) {
         float u0 = 0f, v0 = 0f, u1 = 1f, v1 = 1f;
         RenderType type;
@@ -380,16 +389,12 @@ public final class Sky {
             type = texturedLines(Identifier.fromNamespaceAndPath(texture.namespace, texture.path), blend);
         } else {
             // Sun and moon come from the engine's celestials atlas; uv is narrowed to the sprite's cell.
-            TextureAtlas atlas = Minecraft.getInstance().getAtlasManager().getAtlasOrThrow(AtlasIds.CELESTIALS);
-            String sprite = texture.celestial == -2
-                ? "sun"
-                : "moon/" + MoonPhase.values()[texture.celestial].getSerializedName();
-            TextureAtlasSprite s = atlas.getSprite(Identifier.withDefaultNamespace(sprite));
+            TextureAtlasSprite s = celestialSprite(texture);
             u0 = s.getU0();
             v0 = s.getV0();
             u1 = s.getU1();
             v1 = s.getV1();
-            type = texturedLines(atlas.location(), blend);
+            type = texturedLines(s.atlasLocation(), blend);
         }
         Matrix4f m = pose.last().pose();
         BufferBuilder builder = Tesselator.getInstance().begin(VertexFormat.Mode.DEBUG_LINES,
@@ -421,16 +426,12 @@ public final class Sky {
         } else {
             // Sun and moon come from the engine's celestials atlas; the quad's uv range is narrowed
             // to the sprite's cell.
-            TextureAtlas atlas = Minecraft.getInstance().getAtlasManager().getAtlasOrThrow(AtlasIds.CELESTIALS);
-            String sprite = texture.celestial == -2
-                ? "sun"
-                : "moon/" + MoonPhase.values()[texture.celestial].getSerializedName();
-            TextureAtlasSprite s = atlas.getSprite(Identifier.withDefaultNamespace(sprite));
+            TextureAtlasSprite s = celestialSprite(texture);
             u0 = s.getU0();
             v0 = s.getV0();
             u1 = s.getU1();
             v1 = s.getV1();
-            type = textured(atlas.location(), blend);
+            type = textured(s.atlasLocation(), blend);
         }
 
         Matrix4f m = pose.last().pose();
