@@ -230,7 +230,6 @@ public abstract class ReiClientPlugin implements REIClientPlugin {
     public void registerDisplays(DisplayRegistry registry) {
         plugin.recipes(new ViewerPlugin.Recipes() {
             @Override
-            @SuppressWarnings("unchecked")
             public <T> void add(ViewerType<T> type, List<T> recipes) {
                 ViewerCategory<T> category = category(type);
                 // Relies on registerCategories having filled the map first.
@@ -342,7 +341,6 @@ public abstract class ReiClientPlugin implements REIClientPlugin {
                 }
 
                 @Override
-                @SuppressWarnings("unchecked")
                 public <T> void addRecipes(ViewerType<T> type, List<T> recipes) {
                     ViewerCategory<T> category = category(type);
                     // Types without a registered category are skipped, as in registerDisplays.
