@@ -211,10 +211,9 @@ public final class GolemComponent<T> {
         return of(namespace, path, CompoundTag.CODEC);
     }
 
-    /** The underlying {@link DataComponentType}. */
-    @SuppressWarnings("unchecked")
-    public DataComponentType<T> type() {
-        return (DataComponentType<T>) component.get();
+    /** The underlying {@link DataComponentType}; it holds the stored form, which is not T for {@link #itemStack}. */
+    public DataComponentType<?> type() {
+        return component.get();
     }
 
     /**

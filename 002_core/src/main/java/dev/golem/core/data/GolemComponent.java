@@ -165,10 +165,10 @@ public final class GolemComponent<T> {
 	}
 
 	/** The raw registered component type. */
-	public DataComponentType<T> type() {
-		// Unchecked: the type holds the stored form, which equals T except for converting
-		// components such as itemStack.
-		return (DataComponentType<T>) component.get();
+	public DataComponentType<?> type() {
+		// The type holds the stored form, which is not T for converting components such as
+		// itemStack.
+		return component.get();
 	}
 
 	/**
