@@ -90,7 +90,8 @@ public final class ExampleHost {
                 .forEach(mapping -> System.out.println("[host] key mapping " + mapping.getName()));
         modBus.post(new RegisterGuiLayersEvent()).getLayers().keySet()
                 .forEach(id -> System.out.println("[host] HUD layer " + id));
-        System.out.println("[host] menu screens " + modBus.post(new RegisterMenuScreensEvent()).getScreens().size());
+        System.out.println("[host] menu screens " + modBus.post(new RegisterMenuScreensEvent()).getScreens().keySet().stream()
+                .map(BuiltInRegistries.MENU::getKey).toList());
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 
         MinecraftServer server = new MinecraftServer(Path.of("run"), new MultiPackResourceManager(PackType.SERVER_DATA, List.of()),

@@ -62,7 +62,8 @@ public final class ExampleMod implements ModEntry {
 
     private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(ID);
     private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(ID);
-    private static final Registrar REGISTRAR = Registrar.of(BLOCKS, ITEMS);
+    private static final DeferredRegister.MenuTypes MENUS = DeferredRegister.createMenuTypes(ID);
+    private static final Registrar REGISTRAR = Registrar.of(BLOCKS, ITEMS, MENUS);
 
     public static final GolemComponent<Integer> CHARGE = GolemComponent.integer(ID, "charge");
     public static final EntityData<Visits> VISITS = EntityData.of(ID, "visits", Entity.class, Visits::new,
@@ -71,12 +72,12 @@ public final class ExampleMod implements ModEntry {
 
     public static Registrar.Handle<Block> stone;
     public static Registrar.Handle<Item> gem;
-    private static MenuType<Bench> bench;
+    private static Registrar.Handle<MenuType<Bench>> bench;
 
     /** A menu and its screen. */
     public static final class Bench extends CompatContainerMenu {
         Bench(int id) {
-            super(bench, id);
+            super(bench.get(), id);
         }
 
         @Override
@@ -109,11 +110,11 @@ public final class ExampleMod implements ModEntry {
         gem = REGISTRAR.simpleItem("golem_gem", properties -> properties.stacksTo(16));
         GolemNetwork.declarePlayToClient(Ping.CODEC);
         GolemNetwork.registerPlayToClient(Ping.CODEC, (ping, context) -> { });
-        bench = Menus.typeWithPos((id, inventory, pos) -> new Bench(id));
+        bench = REGISTRAR.menu("bench", () -> Menus.typeWithPos((id, inventory, pos) -> new Bench(id)));
         if (Platform.isClient()) {
             KeyMappings.register(ID, "key.example.zoom", GLFW.GLFW_KEY_Z, "controls");
             Hud.addLast(ID, "golem_meter", graphics -> graphics.fill(2, 2, 42, 6, 0xFF44AA44));
-            ClientRegistrations.screens(screens -> screens.register(bench, BenchScreen::new));
+            ClientRegistrations.screens(screens -> screens.register(bench.get(), BenchScreen::new));
         }
     }
 
